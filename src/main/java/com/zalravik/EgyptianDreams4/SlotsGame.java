@@ -7854,7 +7854,7 @@ void UpdateStats()
 		
 		if ( 0 != validPaylineCount ) {			
 			validPaylineCount = 0;
-			PaylineButtons[Paylines[currentPayline]].SetFlashing(false); // remove flashing line if possible
+			PaylineButtons[validPaylines[currentPayline]].SetFlashing(false); // remove flashing line if possible
 		}
 		
 		if (ShowTutorial)
@@ -7928,7 +7928,7 @@ void UpdateStats()
 		
 		if ( 0 != validPaylineCount ) {			
 			validPaylineCount = 0;
-			PaylineButtons[Paylines[currentPayline]].SetFlashing(false); // remove flashing line if possible
+			PaylineButtons[validPaylines[currentPayline]].SetFlashing(false); // remove flashing line if possible
 		}
 		
 		if (ShowTutorial)
@@ -8666,10 +8666,10 @@ void UpdateStats()
 									+ CurrentFeatureSpins) / FeaturesPlayed[CurrentPlayerID];
 		WinMultiplier = 1.0f;
 		reelSet.FullHighlight();
-		validPaylineCount = 0;
-		ShowBonusDialog();
 		if (validPaylineCount != 0)
 			PaylineButtons[validPaylines[currentPayline]].SetFlashing(false);
+		validPaylineCount = 0;
+		ShowBonusDialog();
 	}
 
 	void DisableButtons()

@@ -176,9 +176,6 @@ public class CSEDouble extends TWindow
 			winnings.value = 0;
 			lost.value++;
 		}
-		results.add(0, suit);
-		if (results.size() > HISTORY_SIZE)
-			results.remove(HISTORY_SIZE);
 		state = State.TURNING;
 		frame = 0;
 		timer = 0;
@@ -205,6 +202,9 @@ public class CSEDouble extends TWindow
 				return;
 			frame = Math.max(0, FrameCount(turn[suit], turnW, turnH) - 1);
 			shown = winnings.value;
+			results.add(0, suit);
+			if (results.size() > HISTORY_SIZE)
+				results.remove(HISTORY_SIZE);
 			if (right)
 			{
 				SESound.PlaySoundFX(wonSound);

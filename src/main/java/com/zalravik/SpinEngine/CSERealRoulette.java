@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import android.graphics.Typeface;
 
@@ -99,7 +100,7 @@ public class CSERealRoulette extends TWindow
 	public void Gamble(SECore.FloatPtr winnings)
 	{
 		this.winnings = winnings;
-		java.util.Arrays.fill(bets, 0);
+		Arrays.fill(bets, 0);
 		stake = 0;
 		spinning = false;
 		open = true;
@@ -166,7 +167,7 @@ public class CSERealRoulette extends TWindow
 				lost.value++;
 		}
 		stake = 0;
-		java.util.Arrays.fill(bets, 0);
+		Arrays.fill(bets, 0);
 		results.add(0, result);
 		if (results.size() > HISTORY_SIZE)
 			results.remove(HISTORY_SIZE);
@@ -218,7 +219,7 @@ public class CSERealRoulette extends TWindow
 		else if (ly >= BUTTON_Y && ly < BUTTON_Y + BUTTON_H && lx >= GRID_X && lx < GRID_X + CHIPS.length * 75)
 			chip = CHIPS[(int) ((lx - GRID_X) / 75)];
 		else if (ly >= BUTTON_Y && ly < BUTTON_Y + BUTTON_H && lx >= CLEAR_X && lx < CLEAR_X + CLEAR_W)
-			java.util.Arrays.fill(bets, 0);
+			Arrays.fill(bets, 0);
 		else if (ly >= BUTTON_Y && ly < BUTTON_Y + BUTTON_H && lx >= SPIN_X && lx < SPIN_X + SPIN_W)
 			SpinBall();
 		else if (ly >= EXIT_Y && ly < EXIT_Y + BUTTON_H && lx >= EXIT_X && lx < EXIT_X + EXIT_W)

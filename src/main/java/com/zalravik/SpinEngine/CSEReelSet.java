@@ -30,8 +30,8 @@ public class CSEReelSet extends TWindow
 	{
 		/** Money won on the line, bet and multiplier included; 0 when it did not win. */
 		public float PayAmount;
-		/** The winning symbol, the run length and the rows (top-based per reel) of the run. */
-		private int symbol = -1, count;
+		/** The length of the winning run, and whether it was read from the right. */
+		private int count;
 		private boolean fromRight;
 	}
 
@@ -370,7 +370,7 @@ public class CSEReelSet extends TWindow
 		overlays.clear();
 	}
 
-	/** How fast a landed reel springs back from its overshoot; 1 takes about 1/4 s per item's 0.15. */
+	/** How fast a landed reel springs back from its overshoot: 750/speed ms. */
 	public void SetBouncebackSpeed(float speed) { bouncebackSpeed = speed; }
 
 	private void Land(int r)
@@ -508,7 +508,6 @@ public class CSEReelSet extends TWindow
 				{
 					if (back.PayAmount > nfo.PayAmount)
 					{
-						nfo.symbol = back.symbol;
 						nfo.count = back.count;
 						nfo.fromRight = true;
 					}
@@ -542,7 +541,6 @@ public class CSEReelSet extends TWindow
 	private void EvaluateRun(int[] seq, PaylineInfo nfo)
 	{
 		nfo.PayAmount = 0;
-		nfo.symbol = -1;
 		nfo.count = 0;
 		int w = 0;
 		while (w < seq.length && IsWild(seq[w])) w++;
@@ -551,7 +549,6 @@ public class CSEReelSet extends TWindow
 			int lead = seq[w], n = w;
 			while (n < seq.length && (seq[n] == lead || IsWild(seq[n]))) n++;
 			nfo.PayAmount = Pay(lead, n);
-			nfo.symbol = lead;
 			nfo.count = n;
 		}
 		if (w > 0)
@@ -560,7 +557,6 @@ public class CSEReelSet extends TWindow
 			if (wildPay > nfo.PayAmount)
 			{
 				nfo.PayAmount = wildPay;
-				nfo.symbol = seq[0];
 				nfo.count = w;
 			}
 		}

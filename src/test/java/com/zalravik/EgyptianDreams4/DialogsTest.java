@@ -160,25 +160,31 @@ public class DialogsTest
 	{
 		ToMenu();
 
-		// PopIn: the end comes on a later update, with a callback set after the call; the dialog stands centred.
+		// PopIn from the target itself still ends on a later update, with a callback set after the call.
 		CSEDialog d = new CSEDialog();
-		d.SetBounds(-200, 100, 200, 100);
+		d.SetBounds(300, 100, 200, 100);
 		SECore.AdoptChild(d);
 		d.PopIn();
 		Counter end = new Counter(), release = new Counter();
 		d.SetOnTransitionEnd(end);
 		assertEquals(0, end.count);
-		p.waitMs(500);
+		p.waitMs(16);
 		assertEquals(1, end.count);
+
+		// By default PopIn slides left to right and stops centred.
+		d.SetBounds(-200, 100, 200, 100);
+		d.PopIn();
+		p.waitMs(500);
+		assertEquals(2, end.count);
 		assertEquals(300, d.GetWindowPos().x);
 
 		// PopOut: a second PopOut does nothing; the end fires once, then OnRelease; the dialog ends hidden.
 		d.PopOut();
 		d.SetOnRelease(release);
 		d.PopOut();
-		assertEquals(1, end.count);
-		p.waitMs(1000);
 		assertEquals(2, end.count);
+		p.waitMs(1000);
+		assertEquals(3, end.count);
 		assertEquals(1, release.count);
 		assertFalse(d.IsEnabled());
 		assertTrue(SECore.IsChild(d));

@@ -21,6 +21,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The double-up and roulette gambles, through the game and by their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +79,9 @@ public class GamblesTest
 		SlotsGame g = StartGame();
 		long won = g.DoubleupsWon[0].value, lost = g.DoubleupsLost[0].value;
 
-		// Sessions on a win of 2, one red guess each, until one is won and one is lost.
-		boolean sawWin = false, sawLoss = false;
-		while (!sawWin || !sawLoss)
+		// Sessions on a win of 2, one red guess each, until one is lost and a later one won.
+		boolean sawLoss = false;
+		do
 		{
 			Win(g, 2);
 			p.tap(124, 559);
@@ -89,10 +90,7 @@ public class GamblesTest
 			p.tap(RED[0], RED[1]);
 			p.waitMs(1000);
 			if (g.Winnings.value == 4)
-			{
-				sawWin = true;
 				p.tap(COLLECT[0], COLLECT[1]);
-			}
 			else
 			{
 				assertEquals(0, g.Winnings.value, 0);
@@ -101,15 +99,9 @@ public class GamblesTest
 			p.waitMs(2500);
 			assertFalse(g.DoubleUpDialog.IsEnabled());
 			assertFalse(g.gambleButton.IsActive());
-			if (g.Winnings.value == 4)
-			{
-				// The doubled win goes into the balance at the next spin.
-				float score = g.Score[0];
-				p.tap(718, 560);
-				assertEquals(score + 4 - g.BetAmount[0], g.Score[0], 0.001f);
-				p.waitMs(4000);
-			}
 		}
+		while (!sawLoss || g.Winnings.value != 4);
+
 		long wonNow = g.DoubleupsWon[0].value, lostNow = g.DoubleupsLost[0].value;
 		assertTrue(wonNow > won && lostNow > lost);
 
@@ -120,6 +112,16 @@ public class GamblesTest
 		p.waitMs(1500);
 		assertEquals("" + wonNow, StatsValue(g, "stats_dblwon"));
 		assertEquals("" + lostNow, StatsValue(g, "stats_dbllost"));
+		p.tap(400, 300);
+		p.waitMs(1500);
+		p.tap(650, 518);
+		p.waitMs(1500);
+
+		// The doubled win goes into the balance at the next spin.
+		float score = g.Score[0];
+		p.tap(718, 560);
+		assertEquals(score + 4 - g.BetAmount[0], g.Score[0], 0.001f);
+		p.waitMs(4000);
 
 		p.quit();
 		p.start();
@@ -333,7 +335,7 @@ public class GamblesTest
 		d2.SaveResultsToFile(out2);
 		r2.SaveResultsToFile(out2);
 		out2.writeLong(1234);
-		assertTrue(java.util.Arrays.equals(bytes.toByteArray(), again.toByteArray()));
+		assertTrue(Arrays.equals(bytes.toByteArray(), again.toByteArray()));
 
 		// A roulette block with a number off the wheel is refused.
 		ByteArrayOutputStream bad = new ByteArrayOutputStream();

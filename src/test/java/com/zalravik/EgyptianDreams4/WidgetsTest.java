@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -206,9 +208,25 @@ public class WidgetsTest
 	}
 
 	@Test
-	public void imagesAnimateOnceAndScaleToTheirTarget()
+	public void imagesCutFramesAnimateOnceAndScaleToTheirTarget()
 	{
 		p.start();
+		// The loading bar: the leftmost 250 px of fullbar.jpg stretched to 500 px from x = 163.
+		CSEImage bar = new CSEImage(CSETexture.Get("graphics/fullbar.jpg"), 1);
+		bar.SetBounds(163, 479, 1, 29);
+		bar.GetAnimation().SetPatternWidth(250);
+		bar.SetWindowSize(500, 29);
+		assertEquals(Arrays.asList("0,0,250,29 -> 163,479,663,508"), Draws(bar));
+		// Button states are frames stacked by the pattern height; an inactive button shows its disabled frame.
+		CSEButton b = new CSEButton();
+		b.SetGraphic(CSETexture.Get("graphics/buttons-spin.png"));
+		b.GetImageSet().SetPatternHeight(52);
+		b.SetBounds(0, 0, 166, 103);
+		b.SetDisabledID(2);
+		assertEquals(Arrays.asList("0,0,83,52 -> 0,0,166,103"), Draws(b));
+		b.SetActive(false);
+		assertEquals(Arrays.asList("0,104,83,156 -> 0,0,166,103"), Draws(b));
+
 		CSETexture tex = CSETexture.Get("graphics/menuscreen.jpg");
 		final CSEImage img = new CSEImage(tex, tex.GetWidth() / 4, 0);
 		assertEquals(4, img.GetAnimation().GetPatternCount());
@@ -279,6 +297,25 @@ public class WidgetsTest
 		w.DrawTree(TRenderer.GetInstance(), 0, 0, 1);
 		TRenderer.GetInstance().End();
 		return texts;
+	}
+
+	/** The source and destination rects of the bitmaps that w draws. */
+	private static List<String> Draws(TWindow w)
+	{
+		final ArrayList<String> draws = new ArrayList<String>();
+		Canvas c = new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888))
+		{
+			@Override
+			public void drawBitmap(Bitmap bmp, Rect src, RectF dst, Paint paint)
+			{
+				draws.add(src.left + "," + src.top + "," + src.right + "," + src.bottom + " -> "
+						+ Math.round(dst.left) + "," + Math.round(dst.top) + "," + Math.round(dst.right) + "," + Math.round(dst.bottom));
+			}
+		};
+		TRenderer.GetInstance().Begin(c, 1, 1);
+		w.DrawTree(TRenderer.GetInstance(), 0, 0, 1);
+		TRenderer.GetInstance().End();
+		return draws;
 	}
 
 	/** A touch at design pixels (x, y), as Play sends it. */
