@@ -3151,6 +3151,10 @@ public class SlotsGame
 
             }
         });
+
+        // Tutorial step 2 started from the menu deferred its highlight until this screen exists.
+        if (ShowTutorial)
+            ContinueSpinTutorial();
     }
 
     void PlayTileSound()

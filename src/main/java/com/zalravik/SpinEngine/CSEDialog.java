@@ -234,7 +234,7 @@ public class CSEDialog extends TWindow
 	protected boolean IsOpaqueNow() { return opaque && pop == POP_NONE && fading == 0 && !leaving; }
 
 	@Override
-	protected boolean TakesInput() { return true; }
+	protected boolean TakesInput() { return !leaving; }
 
 	@Override
 	public void DrawTree(TRenderer r, float ox, float oy, float parentAlpha)

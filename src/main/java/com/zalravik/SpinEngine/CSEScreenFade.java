@@ -27,18 +27,23 @@ public class CSEScreenFade extends TWindow
 	@Override
 	protected void OnUpdate(int dt)
 	{
-		BringToFront();
 		if (!clearing)
 		{
 			level = Math.min(level + fadeSpeed, 1);
-			if (level < 1) return;
-			clearing = true;
-			SECore.CSEEvent ev = onFadeFinish;
-			if (ev != null) ev.Process();
+			if (level >= 1)
+			{
+				clearing = true;
+				SECore.CSEEvent ev = onFadeFinish;
+				if (ev != null) ev.Process();
+			}
+		}
+		else if ((level -= fadeSpeed) <= 0)
+		{
+			Destroy();
 			return;
 		}
-		level -= fadeSpeed;
-		if (level <= 0) Destroy();
+		// Windows adopted meanwhile, such as the new screen, stay below the fade.
+		BringToFront();
 	}
 
 	@Override

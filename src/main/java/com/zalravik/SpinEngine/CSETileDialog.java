@@ -108,7 +108,7 @@ public class CSETileDialog extends CSEDialog
 		boolean done = true;
 		for (int i = 0; i < progress.length; i++)
 		{
-			if (distance[i] <= front)
+			if (distance[i] <= front && progress[i] != goal)
 				progress[i] = goal > progress[i] ? Math.min(progress[i] + fadeSpeed, 1) : Math.max(progress[i] - fadeSpeed, 0);
 			if (progress[i] != goal) done = false;
 		}

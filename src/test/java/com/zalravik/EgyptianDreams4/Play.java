@@ -74,8 +74,8 @@ public class Play
 	/** Launches the activity and lets it load; a script without start starts here too. */
 	public void start()
 	{
-		// Robolectric's media player plays any track handed to it as a two-second clip.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		// Robolectric's media player plays any track handed to it as an hour-long clip.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(EgyptianDreams4.class).setup();
 		activity = controller.get();
 		waitMs(100);
