@@ -112,9 +112,6 @@ public class SESound
 		pending.clear();
 	}
 
-	/** The track on the music channel, or null. */
-	public static String GetMusic() { return musicPath; }
-
 	static void PauseMusic(boolean pause)
 	{
 		try

@@ -41,8 +41,6 @@ public class TWindow
 
 	public boolean Equals(TWindow o) { return this == o; }
 
-	public TWindow GetParent() { return parent; }
-
 	public void AdoptChild(TWindow c)
 	{
 		if (c == null || c == this) return;
@@ -192,13 +190,16 @@ public class TWindow
 			c.DrawTree(r, ax, ay, a);
 	}
 
-	/** Whether windows below this one need not be drawn. */
+	/** Whether windows below this one are hidden: they are not drawn and get no input. */
 	protected boolean IsOpaqueNow() { return false; }
 
 	/** Draws this window alone at absolute design position (ax, ay) with alpha a. */
 	protected void OnDraw(TRenderer r, float ax, float ay, float a) {}
 
-	/** Delivers a mouse event at (px, py) in the parent's coordinates; true once a window took it. */
+	/**
+	 * Delivers a mouse event at (px, py) in the parent's coordinates; true once a window took it. A modal
+	 * or opaque child keeps the event from the windows below it.
+	 */
 	public boolean Dispatch(int kind, float px, float py)
 	{
 		if (!enabled || destroyed) return false;
@@ -210,7 +211,7 @@ public class TWindow
 			TWindow c = list.get(i);
 			if (c.parent != this) continue;
 			if (c.Dispatch(kind, lx, ly)) return true;
-			if (c.enabled && c.modal) return true;
+			if (c.enabled && (c.modal || c.IsOpaqueNow())) return true;
 		}
 		return OnMouse(kind, lx, ly);
 	}

@@ -171,13 +171,17 @@ public class CoreTest
 		p.tap(115, 115);
 		assertEquals(2, child.presses);
 
-		// Adopting moves a window from its parent; destroying detaches it wherever it is, twice or on null.
+		// Adopting moves a window from its parent, so destroying that parent leaves it attached.
 		SECore.AdoptChild(child);
-		assertFalse(SECore.IsChild(child) && child.GetParent() == parent);
-		parent.AdoptChild(child);
 		SECore.DestroyGameWindow(parent);
+		assertTrue(SECore.IsChild(child));
+		// Destroying detaches a window from whatever parent it has, and may be repeated or given null.
+		TWindow holder = new TWindow();
+		SECore.AdoptChild(holder);
+		holder.AdoptChild(child);
+		SECore.DestroyGameWindow(child);
 		assertFalse(SECore.IsChild(child));
-		SECore.DestroyGameWindow(parent);
+		SECore.DestroyGameWindow(child);
 		SECore.DestroyGameWindow(null);
 	}
 }

@@ -106,6 +106,9 @@ public class DialogsTest
 		for (int i = 0; i < 10; i++)
 			assertNotNull(g.ScoreLabels[i]);
 		assertFalse(SECore.IsChild(g.scoreRevealer));
+		// The opaque table hides the menu's Options button under it from taps too.
+		p.tap(400, 324);
+		assertNull(g.OptionsScreen);
 		p.tap(400, 558);
 		p.tap(400, 558);
 		p.waitMs(2000);

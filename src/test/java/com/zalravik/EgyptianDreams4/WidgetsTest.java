@@ -275,7 +275,7 @@ public class WidgetsTest
 		assertEquals(20, img.GetWindowPos().y);
 		assertEquals(200, img.GetWindowWidth(), 0);
 		assertEquals(100, img.GetWindowHeight(), 0);
-		assertFalse(img.GetParent() == root);
+		assertFalse(img.IsDescendantOf(root));
 	}
 
 	private static void Tap(TWindow root, float x, float y)
