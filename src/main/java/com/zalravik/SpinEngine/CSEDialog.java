@@ -154,17 +154,7 @@ public class CSEDialog extends TWindow
 			return;
 		}
 		if (!enabled || destroyed) return;
-		if (fading != 0)
-		{
-			alpha += fading * fadeSpeed;
-			if (alpha >= 1 || alpha <= 0)
-			{
-				boolean out = fading < 0;
-				alpha = out ? 0 : 1;
-				fading = 0;
-				OnFadeEnd(out);
-			}
-		}
+		StepFade();
 		if (!destroyed && enabled) OnUpdate(dt);
 	}
 

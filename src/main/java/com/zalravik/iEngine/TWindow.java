@@ -151,21 +151,23 @@ public class TWindow
 	public void Update(int dt)
 	{
 		if (!enabled || destroyed) return;
-		if (fading != 0)
-		{
-			alpha += fading * fadeSpeed;
-			if (alpha >= 1 || alpha <= 0)
-			{
-				boolean out = fading < 0;
-				alpha = out ? 0 : 1;
-				fading = 0;
-				OnFadeEnd(out);
-			}
-		}
+		StepFade();
 		if (destroyed || !enabled) return;
 		OnUpdate(dt);
 		for (TWindow c : new ArrayList<TWindow>(children))
 			if (c.parent == this) c.Update(dt);
+	}
+
+	/** Moves a running fade one step; OnFadeEnd runs when it ends. */
+	protected void StepFade()
+	{
+		if (fading == 0) return;
+		alpha += fading * fadeSpeed;
+		if (alpha < 1 && alpha > 0) return;
+		boolean out = fading < 0;
+		alpha = out ? 0 : 1;
+		fading = 0;
+		OnFadeEnd(out);
 	}
 
 	protected void OnUpdate(int dt) {}

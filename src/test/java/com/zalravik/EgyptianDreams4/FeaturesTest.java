@@ -194,7 +194,7 @@ public class FeaturesTest
 		float mult = g.WinMultiplier;
 		assertTrue(mult >= 2);
 		until(() -> g.GameTimer.IsEnabled(), 5000);
-		assertEquals(5, g.RemainingSpins, 0);
+		assertEquals(g.CleopatraSpins, g.RemainingSpins, 0);
 		nextSpin();
 		float before = g.Winnings.value;
 		land(0, 15, 15, 15);

@@ -130,7 +130,8 @@ public class Play
 		}
 	}
 
-	private void touch(int action, int x, int y)
+	/** One touch event at design pixels (x, y). */
+	public void touch(int action, int x, int y)
 	{
 		if (activity == null) start();
 		AppView v = AppView.GetInstance();

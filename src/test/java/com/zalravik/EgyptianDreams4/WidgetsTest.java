@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.zalravik.SpinEngine.CSEButton;
@@ -18,7 +17,6 @@ import com.zalravik.SpinEngine.CSEImage;
 import com.zalravik.SpinEngine.CSELabel;
 import com.zalravik.SpinEngine.CSETexture;
 import com.zalravik.SpinEngine.SECore;
-import com.zalravik.iEngine.AppView;
 import com.zalravik.iEngine.TPoint;
 import com.zalravik.iEngine.TRect;
 import com.zalravik.iEngine.TRenderer;
@@ -64,9 +62,9 @@ public class WidgetsTest
 		p.tap(565, 282);
 		p.tap(392, 156);
 		// The sound slider dragged from its left end to its right end.
-		touch(MotionEvent.ACTION_DOWN, 395, 83);
-		touch(MotionEvent.ACTION_MOVE, 600, 83);
-		touch(MotionEvent.ACTION_UP, 790, 83);
+		p.touch(MotionEvent.ACTION_DOWN, 395, 83);
+		p.touch(MotionEvent.ACTION_MOVE, 600, 83);
+		p.touch(MotionEvent.ACTION_UP, 790, 83);
 		p.waitMs(16);
 		assertEquals(!counter, g.winCounterOn[0]);
 		assertEquals(6, g.reelCount[0]);
@@ -316,16 +314,5 @@ public class WidgetsTest
 		w.DrawTree(TRenderer.GetInstance(), 0, 0, 1);
 		TRenderer.GetInstance().End();
 		return draws;
-	}
-
-	/** A touch at design pixels (x, y), as Play sends it. */
-	private void touch(int action, int x, int y)
-	{
-		AppView v = AppView.GetInstance();
-		float sx = v.getWidth() > 0 ? v.getWidth() / 800f : 1, sy = v.getHeight() > 0 ? v.getHeight() / 600f : 1;
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x * sx, y * sy, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
 	}
 }
