@@ -92,6 +92,22 @@ public class ReelsTest
 	}
 
 	@Test
+	public void aBetAboveTheBalanceBorrowsFromTheBankAndSpinIgnoresTapsWhileTheReelsTurn()
+	{
+		SlotsGame g = play();
+		g.Score[0] = 0.5f;
+		float bank = g.BankBalance[0], bet = g.BetAmount[0];
+		long played = g.GamesPlayed[0];
+		p.tap(718, 560);
+		assertEquals(0.5f - bet + 10 * bet, g.Score[0], 0.001f);
+		assertEquals(bank - 10 * bet, g.BankBalance[0], 0.001f);
+		assertTrue(g.reelSet.Running());
+		p.tap(718, 560);
+		assertEquals(0.5f - bet + 10 * bet, g.Score[0], 0.001f);
+		assertEquals(played + 1, g.GamesPlayed[0]);
+	}
+
+	@Test
 	public void betLadderGoesUpAndDownWithinItsLimits()
 	{
 		SlotsGame g = play();
