@@ -85,11 +85,17 @@ public class DialogsTest
 		assertTrue(SECore.IsChild(g.MainMenuTimer));
 		assertFalse(SECore.IsChild(g.GameTimer));
 
-		// Quit game finishes the activity.
+		// Quit game finishes the activity; the unload banks pending winnings, which a new launch reads back.
+		g.Winnings.value = 7;
+		float score = g.Score[0];
 		p.back();
 		p.waitMs(1000);
 		p.tap(404, 345);
 		assertTrue(p.activity.isFinishing());
+		p.quit();
+		p.start();
+		p.waitMs(2000);
+		assertEquals(score + 7, SlotsGame.m.Score[0], 0.001f);
 	}
 
 	@Test
