@@ -73,6 +73,11 @@ public class WidgetsTest
 		assertFalse(g.MediumPayout.GetChecked());
 		assertEquals(0, g.musicVolume[0]);
 		assertEquals(100, g.soundVolume[0]);
+		// Reset balance banks the balance and borrows ten bets back: the net stays.
+		float net = g.Score[0] + g.BankBalance[0];
+		p.tap(170, 518);
+		assertEquals(10 * g.BetAmount[0], g.Score[0], 0.001f);
+		assertEquals(net, g.Score[0] + g.BankBalance[0], 0.001f);
 		// Close saves the options file.
 		p.tap(650, 518);
 		p.waitMs(2000);
