@@ -79,6 +79,15 @@ public class GamblesTest
 		SlotsGame g = StartGame();
 		long won = g.DoubleupsWon[0].value, lost = g.DoubleupsLost[0].value;
 
+		// With no win Gamble does nothing, and with a win during autoplay neither.
+		p.tap(124, 559);
+		Win(g, 2);
+		g.AutoPlay = true;
+		p.tap(124, 559);
+		p.waitMs(1000);
+		assertFalse(g.DoubleUpDialog.IsEnabled());
+		g.AutoPlay = false;
+
 		// Sessions on a win of 2, one red guess each, until one is lost and a later one won.
 		boolean sawLoss = false;
 		do
