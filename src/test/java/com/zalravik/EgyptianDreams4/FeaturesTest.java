@@ -217,7 +217,7 @@ public class FeaturesTest
 		until(() -> g.bonuses[8].GetHotspotCount() > 0, 5000);
 	}
 
-	/** J16: each multiplying prize and a blank, by tap; the win reaches the balance at the next spin. */
+	/** J16: each multiplying prize, a blank and the jackpot, by tap; the win reaches the balance at the next spin. */
 	@Test
 	public void cleopatraBonusPrizesMultiplyTheWin()
 	{
@@ -232,6 +232,12 @@ public class FeaturesTest
 			assertEquals(win * factor[prize], g.Winnings.value, 0.01f);
 			p.quit();
 		}
+		// The jackpot prize opens the pyramid bricks.
+		toCleopatraBonus();
+		for (int i = 0; i < 9; i++) g.cleoBonusID[i] = 2;
+		tapWindow(g.bonuses[4]);
+		until(() -> SECore.IsChild(g.jackpotDialog), 5000);
+		p.quit();
 	}
 
 	/** J17: the puzzle pays what is left of its bonus when solved, nothing when skipped. */
