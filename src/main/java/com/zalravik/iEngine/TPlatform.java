@@ -48,9 +48,8 @@ public class TPlatform
 	public void MouseUp(float x, float y)
 	{
 		SECore.ResetActivityTimer();
-		TWindow held = captured;
+		if (captured != null) Drag(x, y, true);
 		captured = null;
-		if (held != null) { captured = held; Drag(x, y, true); captured = null; }
 		if (downX >= 0 && downX - x >= SWIPE_DISTANCE)
 		{
 			downX = -1;
