@@ -29,11 +29,7 @@ public class FeaturesTest
 	/** Starts a game; the idle auto-picks wait 2 s (the stored autoplayTimer option), music off. */
 	private SlotsGame play()
 	{
-		p.start();
-		p.waitMs(2000);
-		p.tap(403, 246);
-		p.waitMs(2500);
-		g = SlotsGame.m;
+		g = p.toGame();
 		g.FeatureTimerInterval[0] = 2;
 		return g;
 	}

@@ -54,16 +54,6 @@ public class GamblesTest
 		return n == 0 ? new int[] { 107, 275 } : new int[] { 130 + ((n - 1) / 3) * 45 + 22, 200 + (2 - (n - 1) % 3) * 50 + 25 };
 	}
 
-	/** Starts the game and goes from the menu to the game screen. */
-	private SlotsGame StartGame()
-	{
-		p.start();
-		p.waitMs(2000);
-		p.tap(400, 246);
-		p.waitMs(3000);
-		return SlotsGame.m;
-	}
-
 	/** A win of amount, with the gamble buttons made active as PaylineCheck does after a win. */
 	private void Win(SlotsGame g, float amount)
 	{
@@ -76,7 +66,7 @@ public class GamblesTest
 	@Test
 	public void doubleUpWonAndLostReachesTheBalanceTheStatsAndARelaunch() throws Exception
 	{
-		SlotsGame g = StartGame();
+		SlotsGame g = p.toGame();
 		long won = g.DoubleupsWon[0].value, lost = g.DoubleupsLost[0].value;
 
 		// With no win Gamble does nothing, and with a win during autoplay neither.
@@ -161,7 +151,7 @@ public class GamblesTest
 	@Test
 	public void rouletteBetOnRedSettlesIntoWinningsAndTheBalance()
 	{
-		SlotsGame g = StartGame();
+		SlotsGame g = p.toGame();
 		long counted = g.DoubleupsWon[0].value + g.DoubleupsLost[0].value;
 		Win(g, 2);
 		p.tap(272, 559);

@@ -81,6 +81,16 @@ public class Play
 		waitMs(100);
 	}
 
+	/** Starts the game and taps Play on the main menu; returns the game once its screen is up. */
+	public SlotsGame toGame()
+	{
+		start();
+		waitMs(2000);
+		tap(403, 246);
+		waitMs(3000);
+		return SlotsGame.m;
+	}
+
 	/** Lets ms of game time pass, one engine frame at a time. */
 	public void waitMs(long ms)
 	{

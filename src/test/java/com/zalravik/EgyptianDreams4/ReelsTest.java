@@ -30,16 +30,6 @@ public class ReelsTest
 {
 	private final Play p = new Play();
 
-	/** Launches, taps Play on the main menu and waits for the game screen. */
-	private SlotsGame play()
-	{
-		p.start();
-		p.waitMs(2000);
-		p.tap(403, 246);
-		p.waitMs(2500);
-		return SlotsGame.m;
-	}
-
 	/** Puts sym into the cells that reel lands on after the spin SpinClick started. */
 	private static void land(CSEReelSet reels, int reel, int bottom, int middle, int top)
 	{
@@ -54,7 +44,7 @@ public class ReelsTest
 	@Test
 	public void spinTakesTheBetLandsReelByReelAndPaysAtTheNextSpin()
 	{
-		SlotsGame g = play();
+		SlotsGame g = p.toGame();
 		CSEReelSet reels = g.reelSet;
 		final ArrayList<Integer> landed = new ArrayList<Integer>();
 		reels.SetOnReelLand(new SECore.CSEReelEvent()
@@ -94,7 +84,7 @@ public class ReelsTest
 	@Test
 	public void aBetAboveTheBalanceBorrowsFromTheBankAndSpinIgnoresTapsWhileTheReelsTurn()
 	{
-		SlotsGame g = play();
+		SlotsGame g = p.toGame();
 		g.Score[0] = 0.5f;
 		float bank = g.BankBalance[0], bet = g.BetAmount[0];
 		long played = g.GamesPlayed[0];
@@ -110,7 +100,7 @@ public class ReelsTest
 	@Test
 	public void betLadderGoesUpAndDownWithinItsLimits()
 	{
-		SlotsGame g = play();
+		SlotsGame g = p.toGame();
 		float[] ladder = { 1, 5, 20, 100, 200, 300, 400, 500 };
 		assertEquals(1, g.BetAmount[0], 0.001f);
 		for (int i = 1; i < ladder.length; i++)
@@ -141,7 +131,7 @@ public class ReelsTest
 	@Test
 	public void paylineTabsHighlightTheirLine()
 	{
-		SlotsGame g = play();
+		SlotsGame g = p.toGame();
 		for (int i = 0; i < 5; i++)
 			for (int row = 0; row < 3; row++) g.reelSet.SetReelItem(i, row, 0);
 		// Left tab 2 (y 477) shows line 2, the bottom row; right tab 15 (y 158) shows line 15 (3-1-3-1-3).
@@ -156,7 +146,7 @@ public class ReelsTest
 	@Test
 	public void tapOnTheWinDisplayEndsTheCountUp()
 	{
-		SlotsGame g = play();
+		SlotsGame g = p.toGame();
 		p.tap(718, 560);
 		for (int i = 0; i < 5; i++) land(g.reelSet, i, 0, 0, 0);
 		p.waitMs(2400);
@@ -169,7 +159,7 @@ public class ReelsTest
 	@Test
 	public void autoplaySpinsUntilSwitchedOff()
 	{
-		SlotsGame g = play();
+		SlotsGame g = p.toGame();
 		long games = g.GamesPlayed[0];
 		p.tap(421, 559);
 		assertTrue(g.AutoPlay);
@@ -190,7 +180,7 @@ public class ReelsTest
 	@Test
 	public void optionsSwitchBetweenFiveAndSixReels()
 	{
-		SlotsGame g = play();
+		SlotsGame g = p.toGame();
 		p.tap(50, 50);
 		p.waitMs(1500);
 		p.tap(437, 448);
