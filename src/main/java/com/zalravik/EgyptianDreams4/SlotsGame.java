@@ -693,12 +693,10 @@ public class SlotsGame
 		InitializeGraphics();
 	}
 
-	@SuppressWarnings("resource")
 	void SaveGameData(boolean saveScores, boolean saveOptions) {
 		// Any exception is only logged; scores and options below are still saved.
-		try {
-			FileOutputStream s = AppView.GetInstance().getContext().openFileOutput("ed4-gamedata.dat", Context.MODE_PRIVATE);
-			DataOutputStream f = new DataOutputStream(s);
+		try (FileOutputStream s = AppView.GetInstance().getContext().openFileOutput("ed4-gamedata.dat", Context.MODE_PRIVATE);
+			DataOutputStream f = new DataOutputStream(s)) {
 
 			DoubleUp.SaveResultsToFile(f);
 			Roulette.SaveResultsToFile(f);
@@ -725,9 +723,6 @@ public class SlotsGame
 				f.writeFloat(BetAmount[i]);
 
 			f.writeFloat(PyramidJackpot);
-
-			f.close();
-			s.close();
 		} catch (Exception e) {
 			AppDelegate.LogError("SaveGameData failed");
 		}
@@ -2484,6 +2479,8 @@ public class SlotsGame
                 // Flags are stored as "1"; any other number reads as false.
                 fullScreen[playerID] = (Integer.valueOf(child.GetAttribute("fullScreen")) == 1);
                 ultraFastMode[playerID] = (Integer.valueOf(child.GetAttribute("ultraFast")) == 1);
+                playGeneralSounds[playerID] = (Integer.valueOf(child.GetAttribute("generalSounds")) == 1);
+                playWinMusic[playerID] = (Integer.valueOf(child.GetAttribute("winMusic")) == 1);
 
                 playFeatureMusic[playerID] = (Integer.valueOf(child.GetAttribute("featureMusic")) == 1);
                 playVoiceovers[playerID] = (Integer.valueOf(child.GetAttribute("voiceovers")) == 1);
@@ -2963,7 +2960,7 @@ public class SlotsGame
         // the file was written.
         if (scoreFile != null)
         {
-            try 
+            try (DataInputStream in = scoreFile)
             {
                 // When this returns false the statistics keep their zero defaults, but the file is
                 // still closed.
@@ -3011,8 +3008,6 @@ public class SlotsGame
                     }
                     PyramidJackpot = scoreFile.readFloat();
                 }
-
-                scoreFile.close();
             } 
             catch (Exception e)
             {
@@ -3079,6 +3074,7 @@ public class SlotsGame
         } 
         catch (Exception e) 
         {
+            try { if (scoreFile != null) scoreFile.close(); } catch (Exception x) { }
             scoreFile = null;
         }
 
@@ -3474,6 +3470,9 @@ void ShowJackpotLost()
     // Set after the first ShowUnfoundBricks call, so only that call sees the clicked brick index.
     selectedBrick = -1;
 
+    // The bonus is the reached row's, paid before the loop below moves brickLevel on.
+    Winnings.value += brickLevelBonuses[brickLevel];
+
     // Walks through every remaining row up to the top, so the loop always leaves brickLevel at 4.
     while (brickLevel < 4)
     {
@@ -3482,8 +3481,6 @@ void ShowJackpotLost()
         brickLevel++;
         ShowUnfoundBricks();
     }
-
-    Winnings.value += brickLevelBonuses[brickLevel];
 
     WinningsCounter.SetCurrentValue(Winnings.value);
 
@@ -3541,11 +3538,13 @@ void AwardBrickBonus()
 
 /**
  * Steps around the current row and stops on a brick with hotspots only when the random draw casts
- * to 0. At least one brick in the row must still have a hotspot, or this loop never ends.
+ * to 0. A tap clears the whole row's hotspots; a tick that finds them gone picks nothing.
  */
 void mAutoplayJackpotFeature() 
 {
     int id = 0;
+
+    if (jackpotBricks[brickStart].GetHotspotCount() == 0) return;
 
     // Pick a random brick that still has a hotspot
     while ((jackpotBricks[brickStart + id].GetHotspotCount() == 0) || ((int)SECore.RANDOM(3) != 0))    
@@ -4158,9 +4157,9 @@ void UpdateStats()
 		// ... and the last category is on screen ...
 		if (CurrentCategory == CategoryCount - 1) {
 			if (CurrentName > 0) {
-				// A multiple of 15 means the last page is full. It closes 1000 ms after
-				// ShowCreditsName last reset the activity timer.
-				if ((CurrentName % 15) == 0) // **We want to stop the looping
+				// A multiple of 15 past the category's names means its last page is over. It closes
+				// 1000 ms after ShowCreditsName last reset the activity timer.
+				if ((CurrentName % 15) == 0 && CurrentName >= NamesCount[CurrentCategory]) // **We want to stop the looping
 												// once all names are shown**
 				{
 					if (SECore.GetTimeSinceLastActivity() >= 1000) {
@@ -5159,11 +5158,10 @@ void UpdateStats()
 			// Bet levels must be set to multiples of the number of paylines
 			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 4) * 0.01f;
 			
-			// When the step is over the pay level's MaxBet, the bet becomes MaxBet but the label,
-			// the buttons and the message are not updated.
+			// When the step is over the pay level's MaxBet, the bet becomes MaxBet.
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
-			else
+			// Label, buttons and message follow the bet, clamped or not.
 			{
 				BetLabel.SetCaption(BetAmount[CurrentPlayerID]);
 				betUpButton.SetonClick(new SECore.CSEEvent()
@@ -5199,7 +5197,7 @@ void UpdateStats()
 			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 20) * 0.01f;
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
-			else
+			// Label, buttons and message follow the bet, clamped or not.
 			{
 				BetLabel.SetCaption(BetAmount[CurrentPlayerID]);
 				SESound.PlaySoundFX("sounds/buttonpress.ogg");
@@ -5234,7 +5232,7 @@ void UpdateStats()
 	
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
-			else
+			// Label, buttons and message follow the bet, clamped or not.
 			{
 				BetLabel.SetCaption(BetAmount[CurrentPlayerID]);
 				SESound.PlaySoundFX("sounds/buttonpress.ogg");
@@ -5270,7 +5268,7 @@ void UpdateStats()
 	
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
-			else
+			// Label, buttons and message follow the bet, clamped or not.
 			{
 				BetLabel.SetCaption(BetAmount[CurrentPlayerID]);
 				SESound.PlaySoundFX("sounds/buttonpress.ogg");
@@ -5305,7 +5303,7 @@ void UpdateStats()
 	
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
-			else
+			// Label, buttons and message follow the bet, clamped or not.
 			{
 				BetLabel.SetCaption(BetAmount[CurrentPlayerID]);
 				SESound.PlaySoundFX("sounds/buttonpress.ogg");
@@ -5342,7 +5340,7 @@ void UpdateStats()
 	
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
-			else
+			// Label, buttons and message follow the bet, clamped or not.
 			{
 				BetLabel.SetCaption(BetAmount[CurrentPlayerID]);
 				SESound.PlaySoundFX("sounds/buttonpress.ogg");
@@ -5378,7 +5376,7 @@ void UpdateStats()
 			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 1600) * 0.01f;
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
-			else
+			// Label, buttons and message follow the bet, clamped or not.
 			{
 				BetLabel.SetCaption(BetAmount[CurrentPlayerID]);
 				SESound.PlaySoundFX("sounds/buttonpress.ogg");
@@ -5415,7 +5413,7 @@ void UpdateStats()
 			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 2000) * 0.01f;
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
-			else
+			// Label, buttons and message follow the bet, clamped or not.
 			{
 				BetLabel.SetCaption(BetAmount[CurrentPlayerID]);
 				SESound.PlaySoundFX("sounds/buttonpress.ogg");
@@ -6630,20 +6628,22 @@ void UpdateStats()
                     if (i != Rank)
                     {
                         // Shifting starts at min(9, ValidScores), so the tenth entry falls off a
-                        // full table and unused slots past ValidScores are never read. Example:
-                        // ValidScores 0 and i 0 runs no shifts, stores the win in slot 0 and sets
-                        // ValidScores to 1.
-                        for (j = Math.min(9, ValidScores); j > i; j--)
+                        // full table and unused slots past ValidScores are never read; when this
+                        // session's own entry lies below i, it starts there and that entry moves
+                        // up. Example: ValidScores 0 and i 0 runs no shifts, stores the win in
+                        // slot 0 and sets ValidScores to 1.
+                        for (j = Math.min(Math.min(9, ValidScores), Rank > i ? Rank : 9); j > i; j--)
                         {
                             PlayerHighScores[j] = PlayerHighScores[j - 1];
                         }
                         PlayerHighScores[i] = Winnings.value;
 
+                        // A row is added unless this session's entry moved up.
+                        if (Rank == 10 || Rank < i) ValidScores = Math.min(10, ValidScores + 1);
+
                         // Rank only ever moves up. It stays 10 (no entry) until a win first makes
                         // the table.
                         if (i < Rank) Rank = i;
-
-                        ValidScores = Math.max(i + 1, ValidScores);
                     }
                     else PlayerHighScores[Rank] = Winnings.value;
 
@@ -7438,8 +7438,12 @@ void UpdateStats()
 			
 			int id = 0;
 			
-			// Ends only when some grey wild icon still has a hotspot and wins its 1-in-3 draw;
-			// with no such icon left, this loop never exits.
+			// A tap may have taken the last icon while this tick waited; its flip closes the row.
+			int left = 0;
+			for (int i = 0; i < 5; i++) left += pharaohBonuses[2][i].GetHotspotCount();
+			if (left == 0) return;
+
+			// Ends when some grey wild icon still has a hotspot and wins its 1-in-3 draw.
 			while (1 > 0)
 			{
 				if (pharaohBonuses[2][id].GetHotspotCount() != 0)
@@ -7892,8 +7896,10 @@ void UpdateStats()
 		{
 			reelSet.RandomizeReels();
 			reelSet.FullHighlight(); // make sure to show all of them as win
-			// Zeroed here, so the payline check further down is reached with a nonzero count only
-			// in tutorial mode.
+			// The flashing tab is stopped before the count is zeroed, so the payline check further
+			// down is reached with a nonzero count only in tutorial mode.
+			if (validPaylineCount != 0)
+				PaylineButtons[validPaylines[currentPayline]].SetFlashing(false);
 			validPaylineCount = 0;
 	
 			FeatureScreen.SetBackgroundColor(1.0f);
@@ -8783,9 +8789,10 @@ void UpdateStats()
 	void LoadCreditsNames(String fileName)
 	{
 		CategoryCount = 0;
+		CategoryCapacity = 0;
 		NamesCount = null;
 		TXmlNode root = new TXmlNode();
-		root.ParseFile("credits.xml");
+		root.ParseFile(fileName);
 		if (!root.HasChildren())
 			return;
 		

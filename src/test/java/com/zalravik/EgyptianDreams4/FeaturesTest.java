@@ -147,9 +147,33 @@ public class FeaturesTest
 		assertEquals(spins - 1, g.RemainingSpins, 0);
 	}
 
-	/** J14: three Eye of Ra in a free spin open the bricks; all jackpot bricks win, all scarabs lose. */
+	/** J13 left idle but for a tap on the last grey icon just before the next automatic pick: the row still closes. */
 	@Test
-	public void eyeOfRaOpensTheBricksWonByTapsAndLostWhenIdle()
+	public void pharaohIdlePicksLeaveTheLastGreyIconToATap()
+	{
+		play();
+		triggerFreeGames();
+		until(() -> g.pharaohBonuses[2][0] != null, 5000);
+		for (int i = 0; i < 5; i++) g.bonusIDs[2][i] = i;
+		BooleanSupplier oneLeft = () -> {
+			int n = 0;
+			for (int i = 0; i < 5; i++) n += g.pharaohBonuses[2][i].GetHotspotCount();
+			return n == 1;
+		};
+		until(oneLeft, 30000);
+		p.waitMs(1900);
+		for (int i = 0; i < 5; i++)
+			if (g.pharaohBonuses[2][i].GetHotspotCount() > 0) tapWindow(g.pharaohBonuses[2][i]);
+		until(() -> !SECore.IsChild(g.pharaohDialog), 10000);
+		for (int i = 0; i < 5; i++) assertTrue(g.wildItems[i]);
+	}
+
+	/**
+	 * J14: three Eye of Ra in a free spin open the bricks; all jackpot bricks win. A scarab loses with
+	 * the bonus of its row, here picked by a tap just before the next idle pick.
+	 */
+	@Test
+	public void eyeOfRaOpensTheBricksWonByTapsAndLostOnTheReachedRow()
 	{
 		play();
 		triggerFreeGames();
@@ -165,7 +189,7 @@ public class FeaturesTest
 			until(() -> SECore.IsChild(g.jackpotDialog), 8000);
 			final float jackpot = g.PyramidJackpot, before = g.Winnings.value;
 			until(() -> g.jackpotBricks[0] != null && g.jackpotBricks[0].GetHotspotCount() > 0, 10000);
-			for (int i = 0; i < 15; i++) g.brickJackpots[i] = round == 0;
+			for (int i = 0; i < 15; i++) g.brickJackpots[i] = round == 0 || i < 5;
 			if (round == 0)
 				for (int row = 0, start = 0; row < 5; start += 5 - row, row++)
 				{
@@ -173,8 +197,15 @@ public class FeaturesTest
 					until(() -> g.jackpotBricks[s].GetHotspotCount() > 0, 8000);
 					tapWindow(g.jackpotBricks[s]);
 				}
+			else
+			{
+				// The idle pick takes a bottom brick; the next comes 3500 ms later.
+				until(() -> g.jackpotBricks[0].GetHotspotCount() == 0, 8000);
+				p.waitMs(3400);
+				tapWindow(g.jackpotBricks[5]);
+			}
 			until(() -> !SECore.IsChild(g.jackpotDialog), 30000);
-			assertEquals(before + (round == 0 ? jackpot : 2000), g.Winnings.value, 0.01f);
+			assertEquals(before + (round == 0 ? jackpot : 250), g.Winnings.value, 0.01f);
 			if (round == 0) assertEquals(10000, g.PyramidJackpot, 0);
 			until(() -> g.GameTimer.IsEnabled(), 5000);
 		}

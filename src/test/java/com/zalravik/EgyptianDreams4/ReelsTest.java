@@ -119,6 +119,32 @@ public class ReelsTest
 		assertEquals(1, g.BetAmount[0], 0.001f);
 	}
 
+	/** J19: a win enters a partly filled table as a new row; a bigger win of the same session moves that row up. */
+	@Test
+	public void winsEnterTheHighScoresOneRowASession()
+	{
+		SlotsGame g = p.toGame();
+		float w = pay(0, 3);
+		float[] table = { 4 * w, 2 * w, w / 2 };
+		System.arraycopy(table, 0, g.PlayerHighScores, 0, 3);
+		g.ValidScores = 3;
+		for (int bet = 1; bet <= 5; bet += 4)
+		{
+			p.tap(718, 560);
+			for (int i = 0; i < 3; i++) land(g.reelSet, i, 0, 0, 0);
+			land(g.reelSet, 3, 1, 1, 1);
+			land(g.reelSet, 4, 2, 2, 2);
+			p.waitMs(5000);
+			assertEquals(bet * w, g.Winnings.value, 0.001f);
+			p.tap(620, 560);
+		}
+		assertEquals(4, g.ValidScores);
+		float[] now = { 5 * w, 4 * w, 2 * w, w / 2 };
+		for (int i = 0; i < 4; i++)
+			assertEquals(now[i], g.PlayerHighScores[i], 0.001f);
+		assertEquals(0, g.Rank);
+	}
+
 	/** The red of the view's pixel at design point (x, y). */
 	private static int red(int x, int y)
 	{

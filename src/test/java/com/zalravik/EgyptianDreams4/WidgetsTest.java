@@ -78,7 +78,9 @@ public class WidgetsTest
 		p.tap(170, 518);
 		assertEquals(10 * g.BetAmount[0], g.Score[0], 0.001f);
 		assertEquals(net, g.Score[0] + g.BankBalance[0], 0.001f);
-		// Close saves the options file.
+		// Close saves the options file, flags without a widget too.
+		g.playGeneralSounds[0] = false;
+		g.playWinMusic[0] = false;
 		p.tap(650, 518);
 		p.waitMs(2000);
 		String xml = new String(Files.readAllBytes(new File(p.activity.getFilesDir(), "ed4-options.xml").toPath()));
@@ -88,6 +90,11 @@ public class WidgetsTest
 		p.tap(400, 320);
 		p.waitMs(2000);
 		assertTrue(SECore.IsChild(g.OptionsScreen));
+		// A new launch reads the saved options back.
+		p.quit();
+		p.start();
+		p.waitMs(2000);
+		assertFalse(SlotsGame.m.playGeneralSounds[0] || SlotsGame.m.playWinMusic[0]);
 	}
 
 	@Test
