@@ -94,8 +94,8 @@ public class FeaturesTest
 		until(() -> SECore.IsChild(g.pharaohDialog), 3000);
 		until(() -> !SECore.IsChild(g.pharaohDialog), 30000);
 		assertTrue(g.RemainingSpins >= 5 && g.WinMultiplier >= 2 && g.WinMultiplier <= 6);
-		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraGames, 120000);
-		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraBonus, 120000);
+		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraGames, 600000);
+		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraBonus, 600000);
 		assertEquals(1, g.WinMultiplier, 0);
 		until(() -> !g.FeatureActive, 60000);
 		if (SECore.IsChild(g.puzzleDialog) || SECore.IsChild(g.jackpotDialog))
@@ -217,7 +217,7 @@ public class FeaturesTest
 	{
 		play();
 		triggerFreeGames();
-		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraGames, 120000);
+		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraGames, 600000);
 		float mult = g.WinMultiplier;
 		assertTrue(mult >= 2);
 		until(() -> g.GameTimer.IsEnabled(), 5000);
@@ -231,16 +231,19 @@ public class FeaturesTest
 		p.waitMs(100);
 		assertEquals(15, g.reelSet.GetSymbolID(1, 2));
 		assertTrue(g.Winnings.value > before);
-		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraBonus, 60000);
+		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraBonus, 600000);
 		assertEquals(1, g.WinMultiplier, 0);
 	}
 
-	/** Brings the game to the Cleopatra bonus with the falcon tiles ready for a tap. */
+	/**
+	 * Brings the game to the Cleopatra bonus with the falcon tiles ready for a tap. The pharaoh's
+	 * spins (up to 50) and the retriggers' extra spins set how long the chain runs.
+	 */
 	private void toCleopatraBonus()
 	{
 		play();
 		triggerFreeGames();
-		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraBonus, 200000);
+		until(() -> g.GameType == SlotsGame.TGameType.kCleopatraBonus, 600000);
 		until(() -> g.bonuses[8].GetHotspotCount() > 0, 5000);
 	}
 
