@@ -105,6 +105,8 @@ public class FeaturesTest
 		assertTrue(win > 0);
 		assertEquals(score - g.BetAmount[0], g.Score[0], 0.001f);
 		p.waitMs(3000);
+		// A win over 10000 shows the high-score dialog, which holds the next spin 3 s.
+		until(() -> g.GameTimer.IsEnabled(), 5000);
 		g.AutoPlay = false;
 		p.tap(718, 560);
 		assertEquals(score - 2 * g.BetAmount[0] + win, g.Score[0], 0.01f);
