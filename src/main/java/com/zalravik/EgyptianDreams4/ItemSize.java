@@ -52,7 +52,7 @@ public class ItemSize
 	 */
 	public static final float[] puzzleBonusTimer = {60000.0f, 90000.0f,120000.0f}; //measured in ms
 	public static final int[] puzzleBadTiles = {1, 2, 2};
-	public static final float MaxJackpot = (float)500000;
+	public static final float MaxJackpot = 500000.0f;
 
 	
 	
@@ -99,7 +99,7 @@ public class ItemSize
 	/**
 	 * Kept as a float so the half pixel survives; an int could not hold 14.5.
 	 */
-	public static final float PAYLINE_BUTTONS_HEIGHT = (float)14.5;
+	public static final float PAYLINE_BUTTONS_HEIGHT = 14.5f;
 
 	// used to select music file for winning sequence
 	public static final int WIN_MUSIC_COUNT = 4;
@@ -131,17 +131,17 @@ public class ItemSize
 	 * Each row has six weights summing to 100, e.g. 70+12+10+5+2+1; keep that sum when changing a
 	 * weight.
 	 */
-	public static final float[][] spinBonusOdds = {{(float)70.0,(float)12.0,(float)10.0,(float)5.0,(float)2.0,(float)1.0},
-												 {(float)55.0,(float)15.0,(float)13.0,(float)10.0,(float)5.0,(float)2.0},
-												 {(float)40.0,(float)20.0,(float)15.0,(float)13.0,(float)10.0,(float)2.0}};
+	public static final float[][] spinBonusOdds = {{70.0f,12.0f,10.0f,5.0f,2.0f,1.0f},
+												 {55.0f,15.0f,13.0f,10.0f,5.0f,2.0f},
+												 {40.0f,20.0f,15.0f,13.0f,10.0f,2.0f}};
 	/**
 	 * Five weights per row, also summing to 100 (81+12+4+2+1). The SymbolPayouts table below is
 	 * indexed [level][symbol][column] and is 3 x 13 x 6; column 0 is zero everywhere and column 1
 	 * is nonzero only in symbol row 5.
 	 */
-	public static final float[][] multiplierBonusOdds = {{(float)81.0,(float)12.0,(float)4.0,(float)2.0,(float)1.0},
-		 												 {(float)73.0,(float)16.0,(float)5.0,(float)4.0,(float)2.0},
-		 												 {(float)58.0,(float)25.0,(float)8.0,(float)6.0,(float)3.0}};
+	public static final float[][] multiplierBonusOdds = {{81.0f,12.0f,4.0f,2.0f,1.0f},
+		 												 {73.0f,16.0f,5.0f,4.0f,2.0f},
+		 												 {58.0f,25.0f,8.0f,6.0f,3.0f}};
 
 	// Symbol payout 
 
