@@ -2201,9 +2201,9 @@ public class SlotsGame
 	 * then score 50, then balance 450; the sum is 500 both before and after.
 	 */
 	void BankMyWinsClick() {
-		BankBalance[CurrentPlayerID] = BankBalance[CurrentPlayerID] + (float) Score[CurrentPlayerID];
+		BankBalance[CurrentPlayerID] = BankBalance[CurrentPlayerID] + Score[CurrentPlayerID];
 		Score[CurrentPlayerID] = 10.0f * BetAmount[CurrentPlayerID];
-		BankBalance[CurrentPlayerID] = BankBalance[CurrentPlayerID] - (float) Score[CurrentPlayerID];
+		BankBalance[CurrentPlayerID] = BankBalance[CurrentPlayerID] - Score[CurrentPlayerID];
 		if (!SECore.IsChild(MainMenuTimer)) {
 			ScoreLabel.SetCaption(Score[CurrentPlayerID]);
 		}
@@ -3191,7 +3191,7 @@ public class SlotsGame
             MultiplierLabel = SECore.CREATE_GAME_WINDOW("MultiplierLabel", new CSEImage(CSETexture.Get("graphics/allwins.jpg"), 0, 21), true);
             MultiplierLabel.SetBounds(629, ItemSize.ReelsetRect.y1 - 27, 113, 21);
 
-            CleoSpinsBack = (CSEImage) SECore.CREATE_GAME_WINDOW("CleoSpinsBack", new CSEImage(CSETexture.Get("graphics/cleogameswonoverlay.jpg")), true);
+            CleoSpinsBack = SECore.CREATE_GAME_WINDOW("CleoSpinsBack", new CSEImage(CSETexture.Get("graphics/cleogameswonoverlay.jpg")), true);
             CleoSpinsBack.SetBounds(59, ItemSize.ReelsetRect.y1 - 27, 113, 21);
 
             // Orphan windows are not attached on creation; they are attached by hand at 489 and
@@ -3684,10 +3684,10 @@ void AddCashLabels()
         jackpotGreenLabels[i * 2] = new CSEImage(greenCash, 0, 20);
         jackpotGreenLabels[i * 2 + 1] = new CSEImage(greenCash, 0, 20);
 
-        jackpotCashLabels[i * 2].SetBounds(10 + (int)xOffset, (int)y, 125, 40);
-        jackpotCashLabels[i * 2 + 1].SetBounds(665 - (int)xOffset, (int)y, 125, 40);
-        jackpotGreenLabels[i * 2].SetBounds(10 + (int)xOffset, (int)y, 125, 40);
-        jackpotGreenLabels[i * 2 + 1].SetBounds(665 - (int)xOffset, (int)y, 125, 40);
+        jackpotCashLabels[i * 2].SetBounds(10 + xOffset, y, 125, 40);
+        jackpotCashLabels[i * 2 + 1].SetBounds(665 - xOffset, y, 125, 40);
+        jackpotGreenLabels[i * 2].SetBounds(10 + xOffset, y, 125, 40);
+        jackpotGreenLabels[i * 2 + 1].SetBounds(665 - xOffset, y, 125, 40);
 
         // The bottom row shows frame 4 and the top row frame 0.
         jackpotCashLabels[i * 2].SetCurrentFrame(5 - i - 1);
@@ -3747,7 +3747,7 @@ void ShowBricks()
     for (int i = 0; i < maxBricks; i++)
     {
         jackpotBricks[id] = new CSEImage(CSETexture.Get("graphics/jackpotbrick.jpg"));
-        jackpotBricks[id].SetBounds((int)x, (int)y - 600, 106, 68);
+        jackpotBricks[id].SetBounds(x, y - 600, 106, 68);
         // Higher ids start further above and take longer (id*5 + 40), so bricks land one after
         // another and brick 14 lands last.
         jackpotBricks[id].SetScaling(new TRect(x, y - 600 - id * 62.5f, 106, 68), new TRect(x, y, 106, 68), id * 5 + 40);
@@ -4720,12 +4720,12 @@ void UpdateStats()
                 CSELabel label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_balance") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 CSELabel label1 = new CSELabel();
                 label1.SetFont(VerdanaMed, 28);
-                label1.SetBounds((int)valueLeft, (int)labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 label1.SetCaptionAutoFormat();
                 // Float amounts switch on caption auto-format before the caption is set. The count
@@ -4738,12 +4738,12 @@ void UpdateStats()
                 CSELabel label2 = new CSELabel();
                 label2.SetFont(VerdanaMed, 28);
                 label2.SetCaption(SECore.GET_STRING("stats_credits") + " :");
-                label2.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label2.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label2);
 
                 CSELabel label3 = new CSELabel();
                 label3.SetFont(VerdanaMed, 28);
-                label3.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label3.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label3);
                 label3.SetCaptionAutoFormat();
                 label3.SetCaption(Score[CurrentPlayerID]);
@@ -4754,12 +4754,12 @@ void UpdateStats()
                 CSELabel label4 = new CSELabel();
                 label4.SetFont(VerdanaMed, 28);
                 label4.SetCaption(SECore.GET_STRING("stats_spendings") + " :");
-                label4.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label4.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label4);
 
                 CSELabel label5 = new CSELabel();
                 label5.SetFont(VerdanaMed, 28);
-                label5.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label5.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label5);
                 label5.SetCaptionAutoFormat();
                 label5.SetCaption(SessionSpendings[CurrentPlayerID]);
@@ -4770,14 +4770,14 @@ void UpdateStats()
                 CSELabel label6 = new CSELabel();
                 label6.SetFont(VerdanaMed, 28);
                 label6.SetCaption(SECore.GET_STRING("stats_win") + " :");
-                label6.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label6.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label6);
 
                 CSELabel label7 = new CSELabel();
                 label7.SetFont(VerdanaMed, 28);
                 label7.SetCaptionAutoFormat();
                 label7.SetCaption(SessionWins[CurrentPlayerID]);
-                label7.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label7.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label7);
                 labelTop += labelStep;
 
@@ -4786,7 +4786,7 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_runtime") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
@@ -4811,7 +4811,7 @@ void UpdateStats()
                     s = "0" + s;
 
                 label1.SetCaption(h + ":" + m + ":" + s);
-                label1.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
 
@@ -4822,13 +4822,13 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_played") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
                 label1.SetFont(VerdanaMed, 28);
                 label1.SetCaption(GamesPlayed[CurrentPlayerID]);
-                label1.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
 
@@ -4837,7 +4837,7 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_features") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
@@ -4846,7 +4846,7 @@ void UpdateStats()
                 // 9 spins)".
                 label1.SetCaption(FeaturesPlayed[CurrentPlayerID] + " (Av. " +
                                   AverageFeatureSpins[CurrentPlayerID] + " spins)");
-                label1.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
 
@@ -4855,13 +4855,13 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_last") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
                 label1.SetFont(VerdanaMed, 28);
                 label1.SetCaption(LastFeatureSpins[CurrentPlayerID]);
-                label1.SetBounds((int)valueLeft, (int)labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
 
@@ -4870,7 +4870,7 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_historical") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
@@ -4878,7 +4878,7 @@ void UpdateStats()
                 label1.SetCaptionAutoFormat();
                 // This row reads PlayerHighScores[0] regardless of CurrentPlayerID.
                 label1.SetCaption(PlayerHighScores[0]);
-                label1.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
 
@@ -4887,13 +4887,13 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_dblwon") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
                 label1.SetFont(VerdanaMed, 28);
                 label1.SetCaption(DoubleupsWon[CurrentPlayerID].value);
-                label1.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
 
@@ -4902,13 +4902,13 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_dbllost") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
                 label1.SetFont(VerdanaMed, 28);
                 label1.SetCaption(DoubleupsLost[CurrentPlayerID].value);
-                label1.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
 
@@ -4919,14 +4919,14 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_largest") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
                 label1.SetFont(VerdanaMed, 28);
                 label1.SetCaptionAutoFormat();
                 label1.SetCaption(LargestWin[CurrentPlayerID]);
-                label1.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
 
@@ -4935,14 +4935,14 @@ void UpdateStats()
                 label = new CSELabel();
                 label.SetFont(VerdanaMed, 28);
                 label.SetCaption(SECore.GET_STRING("stats_maxfeature") + " :");
-                label.SetBounds((int)itemLeft, (int)labelTop, 200, 32);
+                label.SetBounds(itemLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label);
 
                 label1 = new CSELabel();
                 label1.SetFont(VerdanaMed, 28);
                 label1.SetCaptionAutoFormat();
                 label1.SetCaption(LargestFeatureWin[CurrentPlayerID]);
-                label1.SetBounds((int) valueLeft, (int) labelTop, 200, 32);
+                label1.SetBounds(valueLeft, labelTop, 200, 32);
                 StatsScreen.AdoptChild(label1);
                 labelTop += labelStep;
             }
@@ -5119,10 +5119,10 @@ void UpdateStats()
 			String caption = "";
 			if (BetAmount[CurrentPlayerID] > oldamount)
 			{
-				caption = "BET INCREASED TO $" + (float)BetAmount[CurrentPlayerID] / (float)reelSet.GetPaylineCount() + " PER LINE, PLAYING " + reelSet.GetPaylineCount() + " LINES";
+				caption = "BET INCREASED TO $" + BetAmount[CurrentPlayerID] / reelSet.GetPaylineCount() + " PER LINE, PLAYING " + reelSet.GetPaylineCount() + " LINES";
 			} else
 			{
-				caption = "BET DECREASED TO $" + (float)BetAmount[CurrentPlayerID] / (float)reelSet.GetPaylineCount() + " PER LINE, PLAYING " + reelSet.GetPaylineCount() + " LINES";
+				caption = "BET DECREASED TO $" + BetAmount[CurrentPlayerID] / reelSet.GetPaylineCount() + " PER LINE, PLAYING " + reelSet.GetPaylineCount() + " LINES";
 			}
 			FreeGamesLabel.SetCaption(caption);
 	
@@ -5156,7 +5156,7 @@ void UpdateStats()
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
 	
 			// Bet levels must be set to multiples of the number of paylines
-			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 4) * 0.01f;
+			BetAmount[CurrentPlayerID] = reelSet.GetPaylineCount() * 4 * 0.01f;
 			
 			// When the step is over the pay level's MaxBet, the bet becomes MaxBet.
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
@@ -5194,7 +5194,7 @@ void UpdateStats()
 		{
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
 	
-			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 20) * 0.01f;
+			BetAmount[CurrentPlayerID] = reelSet.GetPaylineCount() * 20 * 0.01f;
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
 			// Label, buttons and message follow the bet, clamped or not.
@@ -5228,7 +5228,7 @@ void UpdateStats()
 		{
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
 	
-			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 80) * 0.01f;
+			BetAmount[CurrentPlayerID] = reelSet.GetPaylineCount() * 80 * 0.01f;
 	
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
@@ -5264,7 +5264,7 @@ void UpdateStats()
 		{
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
 	
-			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 400) * 0.01f;
+			BetAmount[CurrentPlayerID] = reelSet.GetPaylineCount() * 400 * 0.01f;
 	
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
@@ -5299,7 +5299,7 @@ void UpdateStats()
 		{
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
 	
-			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 800) * 0.01f;
+			BetAmount[CurrentPlayerID] = reelSet.GetPaylineCount() * 800 * 0.01f;
 	
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
@@ -5336,7 +5336,7 @@ void UpdateStats()
 		{
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
 	
-			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 1200) * 0.01f;
+			BetAmount[CurrentPlayerID] = reelSet.GetPaylineCount() * 1200 * 0.01f;
 	
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
@@ -5373,7 +5373,7 @@ void UpdateStats()
 		if (!FeatureActive)
 		{
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
-			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 1600) * 0.01f;
+			BetAmount[CurrentPlayerID] = reelSet.GetPaylineCount() * 1600 * 0.01f;
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
 			// Label, buttons and message follow the bet, clamped or not.
@@ -5410,7 +5410,7 @@ void UpdateStats()
 		if (!FeatureActive)
 		{
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
-			BetAmount[CurrentPlayerID] = (float)(reelSet.GetPaylineCount() * 2000) * 0.01f;
+			BetAmount[CurrentPlayerID] = reelSet.GetPaylineCount() * 2000 * 0.01f;
 			if (BetAmount[CurrentPlayerID] > ItemSize.MaxBet[ItemSize.PayLevel])
 				BetAmount[CurrentPlayerID] = ItemSize.MaxBet[ItemSize.PayLevel];
 			// Label, buttons and message follow the bet, clamped or not.
@@ -5814,7 +5814,7 @@ void UpdateStats()
 			betAmount /= reelSet.GetPaylineCount();
 		// apparitions must be at least 1, since it indexes the table at apparitions - 1. For
 		// example, bet 20 over 20 paylines, multiplier 1 and a table value of 50 pay 50.
-		winnings.value = (float)(WinMultiplier * betAmount * ItemSize.SymbolPayouts[ItemSize.PayLevel][symbolID][apparitions - 1]);
+		winnings.value = WinMultiplier * betAmount * ItemSize.SymbolPayouts[ItemSize.PayLevel][symbolID][apparitions - 1];
 
 		return winnings.value > 0;
 	}
@@ -8313,7 +8313,7 @@ void UpdateStats()
 		// with a timer value of 500 gives 10 ticks of 100 each, which is 200 ms at the 20 ms
 		// interval. With zero winnings the bonus starts at zero, so the first tick closes the
 		// puzzle.
-		bonusDecrease = puzzleBonus / ((float)ItemSize.puzzleBonusTimer[ItemSize.PayLevel] / 50.0f);
+		bonusDecrease = puzzleBonus / (ItemSize.puzzleBonusTimer[ItemSize.PayLevel] / 50.0f);
 		puzzleBonusLabel = SECore.CREATE_ORPHAN_GAME_WINDOW("puzzleBonusLabel", new CSELabel("0"));
 		puzzleBonusLabel.SetFont(VerdanaMed, 28);
 		puzzleBonusLabel.SetColor(1.0f, 0.0f, 0.0f, 0.0f);
