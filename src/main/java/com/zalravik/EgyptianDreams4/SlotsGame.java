@@ -1904,9 +1904,7 @@ public class SlotsGame
 		NextTutorial.SetonClick(null);
 		PrevTutorial.SetonClick(null);
 		CloseTutorial.SetonClick(null);
-		String buffer;
-		buffer = "tutorial" + currentTutorial;
-		TutorialLabel.SetCaption(SECore.GET_STRING(buffer));
+		TutorialLabel.SetCaption(SECore.GET_STRING("tutorial" + currentTutorial));
 		// Any highlight from the previous step is removed before the new step draws its own.
 		SECore.DestroyGameWindow(TutorialHighlight);
 		TutorialHighlight = null;
@@ -2643,8 +2641,7 @@ public class SlotsGame
             versionLabel.SetBounds(20, (int) (SECoreRendering.GetScreenHeight() - 40), 100, 32);
             versionLabel.SetAlignment(CSEFont.Text_AlignLeft);
 
-            String verText = "v. 9.89";
-            versionLabel.SetCaption(verText);
+            versionLabel.SetCaption("v. " + ItemSize.GAME_VERSION);
 
             SECore.AdoptChild(versionLabel);
         } catch (Exception ex) {
@@ -2780,10 +2777,8 @@ public class SlotsGame
     }
 
     void ShowMainMenu() {
-        final String menuMusic = "music/menumusic.ogg";
-
         SESound.StopAllSounds();
-        SESound.PlayMusic(menuMusic);
+        SESound.PlayMusic("music/menumusic.ogg");
 
         // A new timer is created on each call; the splash screen disables and re-enables this
         // instance.
@@ -3065,10 +3060,9 @@ public class SlotsGame
 
         try 
         {
-            android.content.Context context = AppView.GetInstance().getContext();
             // When the file does not exist yet, openFileInput throws, scoreFile becomes null, and
             // InitializeRoulette skips loading.
-            scoreFile = new DataInputStream(context.openFileInput("ed4-gamedata.dat"));
+            scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput("ed4-gamedata.dat"));
 
             DoubleUp.LoadResultsFromFile(scoreFile);
         } 
@@ -6001,8 +5995,7 @@ void UpdateStats()
 		{
 			for (i = 0; i < flyingImages.size(); i++)
 			{
-				CSEImage img = flyingImages.elementAt(i);
-				SECore.DestroyGameWindow(img);
+				SECore.DestroyGameWindow(flyingImages.elementAt(i));
 			}
 			flyingImages.clear();
 
@@ -6774,8 +6767,7 @@ void UpdateStats()
 	 * bonus is awarded, then the unpicked tiles turn grey.
 	 */
 	void ShowMultiplierBonus() {
-		CSETexture multiplierBonuses = CSETexture.Get("graphics/multiplierframes.jpg");
-		pharaohBonuses[1][selectedBonuses[1]].SetGraphic(multiplierBonuses, 40, 40);
+		pharaohBonuses[1][selectedBonuses[1]].SetGraphic(CSETexture.Get("graphics/multiplierframes.jpg"), 40, 40);
 		pharaohBonuses[1][selectedBonuses[1]].SetSubRect(true,
 			0.0f,
 			bonusIDs[1][selectedBonuses[1]] * 40,
@@ -6879,8 +6871,7 @@ void UpdateStats()
 	}
 
 	void ShowSpinBonus() {
-		CSETexture spinBonuses = CSETexture.Get("graphics/spinsframes.jpg");
-		pharaohBonuses[0][selectedBonuses[0]].SetGraphic(spinBonuses, 40, 40);
+		pharaohBonuses[0][selectedBonuses[0]].SetGraphic(CSETexture.Get("graphics/spinsframes.jpg"), 40, 40);
 		pharaohBonuses[0][selectedBonuses[0]].SetSubRect(true,
 			0.0f,
 			bonusIDs[0][selectedBonuses[0]] * 40,
@@ -7338,8 +7329,7 @@ void UpdateStats()
 	
 	void ShowWildcardBonus()
 	{			
-		CSETexture wildcardTexture = CSETexture.Get("graphics/wildcardframes.jpg");
-		pharaohBonuses[2][selectedBonuses[2]].SetGraphic(wildcardTexture, 40, 40);	
+		pharaohBonuses[2][selectedBonuses[2]].SetGraphic(CSETexture.Get("graphics/wildcardframes.jpg"), 40, 40);	
 		// Selects one 40-pixel strip of the wildcard texture by id; e.g. id 2 uses the rows 80 to
 		// 120, 240 wide.
 		pharaohBonuses[2][selectedBonuses[2]].SetSubRect(true, 0.0f, bonusIDs[2][selectedBonuses[2]] * 40, 240.0f, (bonusIDs[2][selectedBonuses[2]] + 1) * 40);
@@ -7798,8 +7788,7 @@ void UpdateStats()
 		reelSet.SetSymbolMaxShows(11, 7);
 		reelSet.SetSymbolMaxShows(12, 6);
 		
-		CSETexture overlayTexture = CSETexture.Get("graphics/featurewildcard.jpg");
-		reelSet.AddSymbol(overlayTexture, 68, 192, 0, new SECore.CSESymbolEvent() {			
+		reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), 68, 192, 0, new SECore.CSESymbolEvent() {			
 			public boolean Process(int apparitions, SECore.FloatPtr winnings) {				
 				return SlotsGame.this.Symbol9Callback(apparitions, winnings);
 			}
