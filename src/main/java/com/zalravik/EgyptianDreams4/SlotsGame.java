@@ -296,7 +296,7 @@ public class SlotsGame
     int CurrentCategory = 0;
     int CurrentName = 0;
 
-    String[] WinMusic = new String[4];
+    String[] WinMusic = new String[ItemSize.WIN_MUSIC_COUNT];
 
     float PyramidJackpot = 10000.0f;
 
@@ -562,7 +562,7 @@ public class SlotsGame
 		});
 
 		// Index 5 has its own texture, so it gets no atlas bounds below.
-		reelSet.AddSymbol(CSETexture.Get("graphics/scatter.jpg"), 68, 64, ItemSize.MaxScatters[ItemSize.PayLevel],
+		reelSet.AddSymbol(CSETexture.Get("graphics/scatter.jpg"), ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT, ItemSize.MaxScatters[ItemSize.PayLevel],
 				new SECore.CSESymbolEvent() {
 					public boolean Process(int apparitions, SECore.FloatPtr winnings) {
 						return Symbol6Callback(apparitions, winnings);
@@ -587,7 +587,7 @@ public class SlotsGame
 		});
 
 		// Index 8 has its own texture too, which is why bounds skip from 7 to 9.
-		reelSet.AddSymbol(CSETexture.Get("graphics/wildcard.jpg"), 68, 64, ItemSize.MaxWildcards[ItemSize.PayLevel],
+		reelSet.AddSymbol(CSETexture.Get("graphics/wildcard.jpg"), ItemSize.WILD_ITEM_WIDTH, ItemSize.WILD_ITEM_HEIGHT, ItemSize.MaxWildcards[ItemSize.PayLevel],
 				new SECore.CSESymbolEvent() {
 					public boolean Process(int apparitions, SECore.FloatPtr winnings) {
 						return Symbol9Callback(apparitions, winnings);
@@ -621,28 +621,28 @@ public class SlotsGame
 
 		// reelitems.png is cut into 68x64 cells, three per row; for example, index 4 is column 1,
 		// row 1, at (68, 64).
-		reelSet.SetSymbolBounds(0, 0.0f, 0.0f, 68.0f, 64.0f);
-		reelSet.SetSymbolBounds(1, 68.0f, 0.0f, 68.0f, 64.0f);
-		reelSet.SetSymbolBounds(2, 136.0f, 0.0f, 68.0f, 64.0f);
+		reelSet.SetSymbolBounds(0, 0.0f, 0.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(1, 68.0f, 0.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(2, 136.0f, 0.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(3, 0.0f, 64.0f, 68.0f, 64.0f);
-		reelSet.SetSymbolBounds(4, 68.0f, 64.0f, 68.0f, 64.0f);
+		reelSet.SetSymbolBounds(3, 0.0f, 64.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(4, 68.0f, 64.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(6, 136.0f, 64.0f, 68.0f, 64.0f);
+		reelSet.SetSymbolBounds(6, 136.0f, 64.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(7, 0.0f, 128.0f, 68.0f, 64.0f);
+		reelSet.SetSymbolBounds(7, 0.0f, 128.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(9, 68.0f, 128.0f, 68.0f, 64.0f);
+		reelSet.SetSymbolBounds(9, 68.0f, 128.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(10, 136.0f, 128.0f, 68.0f, 64.0f);
+		reelSet.SetSymbolBounds(10, 136.0f, 128.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(11, 0.0f, 192.0f, 68.0f, 64.0f);
+		reelSet.SetSymbolBounds(11, 0.0f, 192.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(12, 68.0f, 192.0f, 68.0f, 64.0f);
+		reelSet.SetSymbolBounds(12, 68.0f, 192.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetReelSeparatorSize(6.0f);
+		reelSet.SetReelSeparatorSize(ItemSize.REEL_GAP);
 		// The flasher uses the last atlas cell (136, 192), right after symbol 12's cell.
-		reelSet.SetFlasher(reelItems, 136.0f, 192.0f, 68.0f, 64.0f);
+		reelSet.SetFlasher(reelItems, 136.0f, 192.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 		reelSet.SetBouncebackSpeed(3.0f);
 		reelSet.SetPaylineUpdater(new SECore.CSEEvent() {
 			public void Process() {
@@ -695,7 +695,7 @@ public class SlotsGame
 
 	void SaveGameData(boolean saveScores, boolean saveOptions) {
 		// Any exception is only logged; scores and options below are still saved.
-		try (FileOutputStream s = AppView.GetInstance().getContext().openFileOutput("ed4-gamedata.dat", Context.MODE_PRIVATE);
+		try (FileOutputStream s = AppView.GetInstance().getContext().openFileOutput(ItemSize.DATA_FILE, Context.MODE_PRIVATE);
 			DataOutputStream f = new DataOutputStream(s)) {
 
 			DoubleUp.SaveResultsToFile(f);
@@ -778,7 +778,7 @@ public class SlotsGame
 
 		SplashSlices.SetNumberOfSlices(5);
 		SplashSlices.PopIn();
-		SplashSlices.SetAutoExpireInterval(1600);
+		SplashSlices.SetAutoExpireInterval(ItemSize.SLICES_DELAY);
 		// When the slices expire, the main menu is built.
 		SplashSlices.SetOnTimerExpire(new SECore.CSEEvent() {
 			public void Process() {
@@ -1535,7 +1535,7 @@ public class SlotsGame
                 return Symbol5Callback(repeats, winnings);
             }
         });
-        reelSet.SetSymbol(5, CSETexture.Get("graphics/scatter.jpg"), 68, 64, ItemSize.MaxScatters[ItemSize.PayLevel], new SECore.CSESymbolEvent() {
+        reelSet.SetSymbol(5, CSETexture.Get("graphics/scatter.jpg"), ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT, ItemSize.MaxScatters[ItemSize.PayLevel], new SECore.CSESymbolEvent() {
             public boolean Process(int repeats, SECore.FloatPtr winnings) {
                 return Symbol6Callback(repeats, winnings);
             }
@@ -1576,7 +1576,7 @@ public class SlotsGame
                 return Symbol13Callback(repeats, winnings);
             }
         });
-        reelSet.SetFlasher(reelItems, 136.0F, 192.0F, 68.0F, 64.0F);
+        reelSet.SetFlasher(reelItems, 136.0F, 192.0F, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
         // The pharaoh screen is opened only when it is not already a child, so repeating this step
         // does not open it a second time.
         if(!SECore.IsChild(pharaohDialog))
@@ -1698,7 +1698,7 @@ public class SlotsGame
     void ShowCleoFeatureTutorial() {
         // Each call adds one feature wildcard symbol. Going back to an earlier step trims the list
         // again (limits of 20 and 16 elsewhere).
-        reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), 68, 192, 0, new SECore.CSESymbolEvent() {
+        reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), ItemSize.FEATURE_WILD_WIDTH, ItemSize.FEATURE_WILD_HEIGHT, 0, new SECore.CSESymbolEvent() {
             public boolean Process(int repeats, SECore.FloatPtr winnings) {
                 return Symbol9Callback(repeats, winnings);
             }
@@ -1763,7 +1763,7 @@ public class SlotsGame
         // here. The guard keeps the wildcard and the labels from being added twice.
         if(reelSet.GetSymbolCount() < 15) {
             HidePharaohScreen();
-            reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), 68, 192, 0, new SECore.CSESymbolEvent() {
+            reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), ItemSize.FEATURE_WILD_WIDTH, ItemSize.FEATURE_WILD_HEIGHT, 0, new SECore.CSESymbolEvent() {
                 public boolean Process(int repeats, SECore.FloatPtr winnings) {
                     return Symbol9Callback(repeats, winnings);
                 }
@@ -2441,12 +2441,12 @@ public class SlotsGame
     void LoadOptionsData() {
         // Names are defaulted first so a missing or short options file still leaves every slot
         // named.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < MAX_PLAYERS; i++) {
             PlayerName[i] = "Player";
         }
         TXmlNode root = new TXmlNode();
 
-        if (root.ParseGameFile("ed4-options.xml") == false)
+        if (root.ParseGameFile(ItemSize.OPTIONS_FILE) == false)
             return;
 
         TXmlNode options = root.GetChild("xml");
@@ -2458,7 +2458,7 @@ public class SlotsGame
         int playerID = 0;
         // At most 10 players are read, matching the array size. Children not named "player" are
         // skipped without using a slot.
-        while (playerID < 10) {
+        while (playerID < MAX_PLAYERS) {
             TXmlNode child = options.GetNextChild();
             if (child == null)
                 break;
@@ -2489,7 +2489,7 @@ public class SlotsGame
                 // PayLevel is one shared value, so the last player entry read decides it.
                 ItemSize.PayLevel = Integer.valueOf(child.GetAttribute("payLevel"));
 
-                if (++playerID == 10)
+                if (++playerID == MAX_PLAYERS)
                     break;
             }
         }
@@ -2502,7 +2502,7 @@ public class SlotsGame
 
     void SaveOptionsData() {
         TXmlNode options = new TXmlNode();
-        for (int playerID = 0; playerID < 10; playerID++) {
+        for (int playerID = 0; playerID < MAX_PLAYERS; playerID++) {
             TXmlNode x = options.CreateChild("player");
             x.SetAttribute("name", PlayerName[playerID]);
             x.SetAttribute("reels", String.valueOf(reelCount[playerID]));
@@ -2525,9 +2525,9 @@ public class SlotsGame
         }
 
         try {
-            // Mode 0 is private and replaces any existing file. Any write failure is swallowed, so
+            // The private mode replaces any existing file. Any write failure is swallowed, so
             // options are then simply not saved.
-            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("ed4-options.xml", 0);
+            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.OPTIONS_FILE, Context.MODE_PRIVATE);
             PrintWriter f = new PrintWriter(stream);
             f.write(options.AsString());
             f.close();
@@ -3033,14 +3033,14 @@ public class SlotsGame
 
         DoubleUp = new CSEDouble();
         DoubleUp.SetBackgroundImage(CSETexture.Get("graphics/doubleback.jpg"));
-        DoubleUp.SetTurnHeartsImage(CSETexture.Get("graphics/turn_hearts.png"), 85, 127);
-        DoubleUp.SetTurnDiamondsImage(CSETexture.Get("graphics/turn_diamonds.png"), 85, 127);
-        DoubleUp.SetTurnClubsImage(CSETexture.Get("graphics/turn_clubs.png"), 85, 127);
-        DoubleUp.SetTurnSpadesImage(CSETexture.Get("graphics/turn_spades.png"), 85, 127);
-        DoubleUp.SetHistoryImage(CSETexture.Get("graphics/history.png"), 21, 21);
+        DoubleUp.SetTurnHeartsImage(CSETexture.Get("graphics/turn_hearts.png"), ItemSize.DOUBLEUP_CARD_WIDTH, ItemSize.DOUBLEUP_CARD_HEIGHT);
+        DoubleUp.SetTurnDiamondsImage(CSETexture.Get("graphics/turn_diamonds.png"), ItemSize.DOUBLEUP_CARD_WIDTH, ItemSize.DOUBLEUP_CARD_HEIGHT);
+        DoubleUp.SetTurnClubsImage(CSETexture.Get("graphics/turn_clubs.png"), ItemSize.DOUBLEUP_CARD_WIDTH, ItemSize.DOUBLEUP_CARD_HEIGHT);
+        DoubleUp.SetTurnSpadesImage(CSETexture.Get("graphics/turn_spades.png"), ItemSize.DOUBLEUP_CARD_WIDTH, ItemSize.DOUBLEUP_CARD_HEIGHT);
+        DoubleUp.SetHistoryImage(CSETexture.Get("graphics/history.png"), ItemSize.DOUBLEUP_HISTORY_WIDTH, ItemSize.DOUBLEUP_HISTORY_HEIGHT);
         DoubleUp.SetNoHistoryImage(CSETexture.Get("graphics/card_small.png"));
         DoubleUp.SetDisplayRect(new TRect(306, 158, 496, 439));
-        DoubleUp.SetExitImage(new CSETexture(), 80, 0);
+        DoubleUp.SetExitImage(new CSETexture(), ItemSize.DOUBLEUP_EXIT_WIDTH, 0);
         DoubleUp.SetFont(VerdanaMed, 32.0f);
 
         DoubleUp.SetOnDisableEvent(new SECore.CSEEvent() {
@@ -3062,7 +3062,7 @@ public class SlotsGame
         {
             // When the file does not exist yet, openFileInput throws, scoreFile becomes null, and
             // InitializeRoulette skips loading.
-            scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput("ed4-gamedata.dat"));
+            scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
 
             DoubleUp.LoadResultsFromFile(scoreFile);
         } 
@@ -3170,10 +3170,10 @@ public class SlotsGame
             // With a factor of 0.05, a win of 400 adds 20, and a jackpot at 499990 stops at
             // 500000.
             PyramidJackpot += ItemSize.JackpotFactor[ItemSize.PayLevel] * Winnings.value;
-            PyramidJackpot = Math.min(500000.0f, PyramidJackpot);
+            PyramidJackpot = Math.min(ItemSize.MaxJackpot, PyramidJackpot);
 
             // Stops every win track so none plays over the feature music.
-            for (int i = 0 ; i < 4 ; i++)
+            for (int i = 0 ; i < ItemSize.WIN_MUSIC_COUNT ; i++)
                 SESound.StopMusic(WinMusic[i]);
 
             SESound.PlaySoundFX("sounds/bell.ogg");
@@ -4256,7 +4256,7 @@ void UpdateStats()
 			if (!SECore.IsChild(MainMenuTimer)) {
 				quitToMenu = new CSEButton(
 						CSETexture.Get("graphics/quittomenu.png"));
-				quitToMenu.GetImageSet().SetPatternHeight(42.0f);
+				quitToMenu.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 				quitToMenu.SetNormalID(0);
 				quitToMenu.SetDisabledID(0);
 				quitToMenu.SetMouseoverID(0);
@@ -4273,7 +4273,7 @@ void UpdateStats()
 			// 'Continue' button
 			CSEButton continueGame = new CSEButton(
 					CSETexture.Get("graphics/continuegame.png"));
-			continueGame.GetImageSet().SetPatternHeight(42.0f);
+			continueGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 			continueGame.SetNormalID(0);
 			continueGame.SetDisabledID(0);
 			continueGame.SetMouseoverID(0);
@@ -4288,7 +4288,7 @@ void UpdateStats()
 			// 'Quit game' button
 			CSEButton terminateGame = new CSEButton(
 					CSETexture.Get("graphics/quitgame.png"));
-			terminateGame.GetImageSet().SetPatternHeight(42.0f);
+			terminateGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 			terminateGame.SetNormalID(0);
 			terminateGame.SetMouseoverID(0);
 			terminateGame.SetMousedownID(1);
@@ -5692,7 +5692,7 @@ void UpdateStats()
 					SESound.PlaySoundFX("sounds/buttonpress.ogg");
 
 					int i = 0;
-					for (i = 0; i < 4; i++)
+					for (i = 0; i < ItemSize.WIN_MUSIC_COUNT; i++)
 						SESound.StopMusic(WinMusic[i]);
 
 					if (!FeatureActive)
@@ -6019,7 +6019,7 @@ void UpdateStats()
 		for (int i = 0; i < flyingImages.size(); i++)
 		{
 			CSEImage img = flyingImages.elementAt(i);
-			img.SetGraphic(wildcard, 68, 64);
+			img.SetGraphic(wildcard, ItemSize.WILD_ITEM_WIDTH, ItemSize.WILD_ITEM_HEIGHT);
 			img.SetCurrentFrame(0);
 
 			//Now animate it to the correct position
@@ -6049,7 +6049,7 @@ void UpdateStats()
 	{
 		//Create a zooming wildcard and schedule the corresponding event to replace the wildcard
 		float scale = 0.05f;
-		CSEImage img = new CSEImage(CSETexture.Get("graphics/reelitemswild.png"), 68, 64);
+		CSEImage img = new CSEImage(CSETexture.Get("graphics/reelitemswild.png"), ItemSize.WILD_ITEM_WIDTH, ItemSize.WILD_ITEM_HEIGHT);
 
 		SECore.AdoptChild(img);
 		// The frame must be read before the symbol is overwritten with 14 below. wildFrames[0]
@@ -6121,7 +6121,7 @@ void UpdateStats()
 		{
 			// The jackpot grows only during the feature and is capped at 500000.
 			PyramidJackpot += ItemSize.JackpotFactor[ItemSize.PayLevel] * CurrentWinnings;
-			PyramidJackpot = Math.min(500000, PyramidJackpot);
+			PyramidJackpot = Math.min(ItemSize.MaxJackpot, PyramidJackpot);
 			// Feature wins accumulate across spins, while a regular win replaces the previous
 			// value.
 			Winnings.value += CurrentWinnings;
@@ -6192,7 +6192,7 @@ void UpdateStats()
 			if (Winnings.value != 0)
 			{
 				//Select a random win tune
-				SESound.PlayMusic(WinMusic[(int)SECore.RANDOM(4)]);
+				SESound.PlayMusic(WinMusic[(int)SECore.RANDOM(ItemSize.WIN_MUSIC_COUNT)]);
 			}
 		}
 	}
@@ -6512,7 +6512,7 @@ void UpdateStats()
 
         ValidScores = 0;
 
-        for (i = 0; i < 10; i++)
+        for (i = 0; i < MAX_PLAYERS; i++)
         {
             // These defaults stay in effect for every slot the file does not supply, including
             // when the file is missing or unparsable.
@@ -6521,7 +6521,7 @@ void UpdateStats()
         }
 
         TXmlNode root = new TXmlNode();
-        if (!root.ParseGameFile("ed4-scores.xml")) return;
+        if (!root.ParseGameFile(ItemSize.SCORES_FILE)) return;
 
         // Entries are expected under a child named "xml" of the parsed root.
         TXmlNode highscores = root.GetChild("xml");
@@ -6534,7 +6534,7 @@ void UpdateStats()
         highscores.ResetChildren();
         // The loop runs while either table still has room. It ends only when both are full or the
         // children run out.
-        while (((playerID < 10) || (ValidScores < 10)))
+        while (((playerID < MAX_PLAYERS) || (ValidScores < 10)))
         {
             child = highscores.GetNextChild();
             if (child == null) break;
@@ -6546,7 +6546,7 @@ void UpdateStats()
                 child.SetAttribute("checksum", "");
 
                 // Read Data.
-                if (("playerScore".equals(childName)) && (playerID < 10))
+                if (("playerScore".equals(childName)) && (playerID < MAX_PLAYERS))
                 {
                     // Slots are filled in file order. Text that is not a number makes
                     // Float.valueOf throw NumberFormatException, which nothing here catches.
@@ -6577,7 +6577,7 @@ void UpdateStats()
 
         // All ten player slots are always written. Only the first ValidScores high scores are
         // written, so zeroed tail slots are not saved.
-        for (i = 0; i < 10; i++)
+        for (i = 0; i < MAX_PLAYERS; i++)
         {
             child = highscores.CreateChild("playerScore");
             child.SetAttribute("score", String.valueOf(Score[i]));
@@ -6592,9 +6592,9 @@ void UpdateStats()
 
         try
         {
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any previous file. Any failure while
+            // Context.MODE_PRIVATE replaces any previous file. Any failure while
             // writing is swallowed, and the game carries on.
-            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("ed4-scores.xml", 0);
+            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.SCORES_FILE, Context.MODE_PRIVATE);
             PrintWriter f = new PrintWriter(stream);
             f.write(highscores.AsString());
             f.close();
@@ -6974,7 +6974,7 @@ void UpdateStats()
 			}
 		});
 
-		reelSet.SetSymbol(5, CSETexture.Get("graphics/featurescatter.jpg"), 68, 64, ItemSize.MaxScatters[ItemSize.PayLevel], new SECore.CSESymbolEvent() {
+		reelSet.SetSymbol(5, CSETexture.Get("graphics/featurescatter.jpg"), ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT, ItemSize.MaxScatters[ItemSize.PayLevel], new SECore.CSESymbolEvent() {
 			@Override
 			public boolean Process(int Apparitions, SECore.FloatPtr Winnings) {
 				return Symbol6Callback(Apparitions, Winnings);
@@ -7092,7 +7092,7 @@ void UpdateStats()
 
 			// The jackpot and flasher symbols are added after the fixed slots 0 to 12. The
 			// per-reel limits below are set after them.
-			reelSet.AddSymbol(CSETexture.Get("graphics/jackpotra.jpg"), 68, 64, 0, null, new SECore.CSESymbolEvent() {
+			reelSet.AddSymbol(CSETexture.Get("graphics/jackpotra.jpg"), ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT, 0, null, new SECore.CSESymbolEvent() {
 				@Override
 				public boolean Process(int Apparitions, SECore.FloatPtr Winnings) {
 					return RaCallback(Apparitions, Winnings);
@@ -7107,7 +7107,7 @@ void UpdateStats()
 
 		reelSet.SetSymbolMaxShows(8, 0);
 
-		reelSet.SetFlasher(reelItems, 136.0f, 192.0f, 68.0f, 64.0f);
+		reelSet.SetFlasher(reelItems, 136.0f, 192.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
 		// The reels are randomized only after every symbol is set, so the first layout already
 		// uses the new symbols.
@@ -7788,7 +7788,7 @@ void UpdateStats()
 		reelSet.SetSymbolMaxShows(11, 7);
 		reelSet.SetSymbolMaxShows(12, 6);
 		
-		reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), 68, 192, 0, new SECore.CSESymbolEvent() {			
+		reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), ItemSize.FEATURE_WILD_WIDTH, ItemSize.FEATURE_WILD_HEIGHT, 0, new SECore.CSESymbolEvent() {			
 			public boolean Process(int apparitions, SECore.FloatPtr winnings) {				
 				return SlotsGame.this.Symbol9Callback(apparitions, winnings);
 			}
@@ -7988,7 +7988,7 @@ void UpdateStats()
 				return Symbol5Callback(apparitions, winnings);
 			}
 		});
-		reelSet.SetSymbol(5, CSETexture.Get("graphics/scatter.jpg"), 68, 64, ItemSize.MaxScatters[ItemSize.PayLevel], new SECore.CSESymbolEvent() {
+		reelSet.SetSymbol(5, CSETexture.Get("graphics/scatter.jpg"), ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT, ItemSize.MaxScatters[ItemSize.PayLevel], new SECore.CSESymbolEvent() {
 			public boolean Process(int apparitions,	SECore.FloatPtr winnings) {
 				return Symbol6Callback(apparitions, winnings);
 			}
@@ -8030,7 +8030,7 @@ void UpdateStats()
 			}
 		});
 
-		reelSet.SetFlasher(reelItems, 136.0f, 192.0f, 68.0f, 64.0f);
+		reelSet.SetFlasher(reelItems, 136.0f, 192.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
 		reelSet.RandomizeReels();
 
