@@ -344,7 +344,7 @@ public class SlotsGame
     CSEImage splash2;
     CSEButton splashBtn;
 
-    DataInputStream scoreFile;
+    DataInputStream gameDataFile;
 
     CSEDialog jackpotWonDialog;
     CSEImage[] jackpotBricks;
@@ -373,7 +373,7 @@ public class SlotsGame
 
     String MenuClickSound;
 
-    static SlotsGame m = null;
+    static SlotsGame instance = null;
 
     void SaveAllData()
     {
@@ -395,7 +395,7 @@ public class SlotsGame
         CloseTutorial = null;
         splash2 = null;
         splashBtn = null;
-        scoreFile = null;
+        gameDataFile = null;
         jackpotWonDialog = null;
         // jackpotBricks and brickJackpots are parallel, with 15 entries each.
         jackpotBricks = new CSEImage[15];
@@ -426,7 +426,7 @@ public class SlotsGame
         greyBonuses = new CSEImage[9];
         cleoBonusID = new int[9];
         // The static reference always points at the most recently constructed instance.
-        m = this;
+        instance = this;
     }
 
     public String GAME_FILE( String x )
@@ -1881,13 +1881,13 @@ public class SlotsGame
     }
 
 	/**
-	 * Static event that forwards to the instance held in SlotsGame.m, so it can be queued through
+	 * Static event that forwards to SlotsGame.instance, so it can be queued through
 	 * RegisterGlobalEvent.
 	 */
 	public static class ResetTutorialButtons extends SECore.CSEEvent {
 		@Override
 		public void Process() {
-			SlotsGame.m.mResetTutorialButtons();
+			SlotsGame.instance.mResetTutorialButtons();
 		}
 	}
 
@@ -2847,7 +2847,7 @@ public class SlotsGame
     }
 
     /**
-     * Holds no state and forwards to mHideCleoBonus on SlotsGame.m, so it can be made through
+     * Holds no state and forwards to mHideCleoBonus on SlotsGame.instance, so it can be made through
      * FncPointer.
      */
     public static class HideCleoBonus extends SECore.CSEEvent
@@ -2856,13 +2856,13 @@ public class SlotsGame
         @Override
         public void Process()
         {
-            SlotsGame.m.mHideCleoBonus();
+            SlotsGame.instance.mHideCleoBonus();
 
         }
     };
 
     /**
-     * Holds no state and forwards to mPlayNextSoundPart on SlotsGame.m; scheduled 650 ms after the
+     * Holds no state and forwards to mPlayNextSoundPart on SlotsGame.instance; scheduled 650 ms after the
      * first clip.
      */
     public static class PlayNextSoundPart extends SECore.CSEEvent
@@ -2871,7 +2871,7 @@ public class SlotsGame
         @Override
         public void Process()
         {
-            SlotsGame.m.mPlayNextSoundPart();
+            SlotsGame.instance.mPlayNextSoundPart();
 
         }
     };
@@ -2950,58 +2950,58 @@ public class SlotsGame
         // one counter; CurrentPlayerID is read once here, at setup.
         Roulette.SetWinTrackingVariables(DoubleupsWon[CurrentPlayerID], DoubleupsLost[CurrentPlayerID]);
 
-        // scoreFile is opened by InitializeDoubleUp, which has already read its own results from
+        // gameDataFile is opened by InitializeDoubleUp, which has already read its own results from
         // it, so that method must run first. The reads below must keep the exact order in which
         // the file was written.
-        if (scoreFile != null)
+        if (gameDataFile != null)
         {
-            try (DataInputStream in = scoreFile)
+            try (DataInputStream in = gameDataFile)
             {
                 // When this returns false the statistics keep their zero defaults, but the file is
                 // still closed.
-                if (Roulette.LoadResultsFromFile(scoreFile))
+                if (Roulette.LoadResultsFromFile(gameDataFile))
                 {
                     for (int i = 0 ; i < GamesPlayed.length ;i++)
                     {
-                        GamesPlayed[i] = scoreFile.readLong();
+                        GamesPlayed[i] = gameDataFile.readLong();
                     }
                     for (int i = 0 ; i < FeaturesPlayed.length ;i++)
                     {
-                        FeaturesPlayed[i] = scoreFile.readLong();
+                        FeaturesPlayed[i] = gameDataFile.readLong();
                     }
                     for (int i = 0 ; i < AverageFeatureSpins.length ;i++)
                     {
-                        AverageFeatureSpins[i] = scoreFile.readLong();
+                        AverageFeatureSpins[i] = gameDataFile.readLong();
                     }
                     for (int i = 0 ; i < LastFeatureSpins.length ;i++)
                     {
-                        LastFeatureSpins[i] = scoreFile.readLong();
+                        LastFeatureSpins[i] = gameDataFile.readLong();
                     }
                     for (int i = 0 ; i < HistoricalWin.length ;i++)
                     {
-                        HistoricalWin[i] = scoreFile.readFloat();
+                        HistoricalWin[i] = gameDataFile.readFloat();
                     }
                     for (int i = 0 ; i < DoubleupsWon.length ;i++)
                     {
-                        DoubleupsWon[i].value = scoreFile.readLong();
+                        DoubleupsWon[i].value = gameDataFile.readLong();
                     }
                     for (int i = 0 ; i < DoubleupsLost.length ;i++)
                     {
-                        DoubleupsLost[i].value = scoreFile.readLong();
+                        DoubleupsLost[i].value = gameDataFile.readLong();
                     }
                     for (int i = 0 ; i < LargestWin.length ;i++)
                     {
-                        LargestWin[i] = scoreFile.readFloat();
+                        LargestWin[i] = gameDataFile.readFloat();
                     }
                     for (int i = 0 ; i < LargestFeatureWin.length ;i++)
                     {
-                        LargestFeatureWin[i] = scoreFile.readFloat();
+                        LargestFeatureWin[i] = gameDataFile.readFloat();
                     }
                     for (int i = 0 ; i < BetAmount.length ;i++)
                     {
-                        BetAmount[i] = scoreFile.readFloat();
+                        BetAmount[i] = gameDataFile.readFloat();
                     }
-                    PyramidJackpot = scoreFile.readFloat();
+                    PyramidJackpot = gameDataFile.readFloat();
                 }
             } 
             catch (Exception e)
@@ -3060,16 +3060,16 @@ public class SlotsGame
 
         try 
         {
-            // When the file does not exist yet, openFileInput throws, scoreFile becomes null, and
+            // When the file does not exist yet, openFileInput throws, gameDataFile becomes null, and
             // InitializeRoulette skips loading.
-            scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
+            gameDataFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
 
-            DoubleUp.LoadResultsFromFile(scoreFile);
+            DoubleUp.LoadResultsFromFile(gameDataFile);
         } 
         catch (Exception e) 
         {
-            try { if (scoreFile != null) scoreFile.close(); } catch (Exception x) { }
-            scoreFile = null;
+            try { if (gameDataFile != null) gameDataFile.close(); } catch (Exception x) { }
+            gameDataFile = null;
         }
 
 
@@ -3377,7 +3377,7 @@ public class SlotsGame
 {
     public void Process()
     {
-        m.mCheckJackpotAutoplay();
+        instance.mCheckJackpotAutoplay();
 
     }
 }
@@ -3386,7 +3386,7 @@ public class SlotsGame
 {
     public void Process()
     {
-        m.mAutoplayJackpotFeature();
+        instance.mAutoplayJackpotFeature();
     }
 }
 	/**
@@ -3396,7 +3396,7 @@ public class SlotsGame
 	{
 		public void Process()
 		{
-			SlotsGame.m.mActivateTheGameTimer();
+			SlotsGame.instance.mActivateTheGameTimer();
 		}
 	}
 
@@ -4790,7 +4790,6 @@ void UpdateStats()
 
                 // running time as hh:mm:ss
                 String h = String.valueOf((int)(SessionRunningTime[CurrentPlayerID] / 3600000));
-                // This local m shadows the static field m for the rest of the block.
                 String m = String.valueOf((int)(SessionRunningTime[CurrentPlayerID] / 60000 % 60));
                 String s = String.valueOf((int)(SessionRunningTime[CurrentPlayerID] / 1000 % 60));
 
@@ -5647,7 +5646,7 @@ void UpdateStats()
 		@Override
 		public void Process ()
 		{
-			SlotsGame.m.mAddZoomingWildcards();
+			SlotsGame.instance.mAddZoomingWildcards();
 		}
 	}
 
@@ -5657,7 +5656,7 @@ void UpdateStats()
 		@Override
 		public void Process ()
 		{
-			SlotsGame.m.mReplaceWithWildcard();
+			SlotsGame.instance.mReplaceWithWildcard();
 		}
 	}
 
@@ -6918,7 +6917,7 @@ void UpdateStats()
 	public static class CheckPharaohAutoplay extends SECore.CSEEvent {
 		
 		public void Process() {		
-			m.mCheckPharaohAutoplay();		
+			instance.mCheckPharaohAutoplay();		
 		}
 	}
 	
@@ -6928,7 +6927,7 @@ void UpdateStats()
 	public static class AutoplayPharaohFeature extends SECore.CSEEvent {
 		
 		public void Process() {		
-			m.mAutoplayPharaohFeature();		
+			instance.mAutoplayPharaohFeature();		
 		}
 	}
 
@@ -8861,7 +8860,7 @@ void UpdateStats()
 		@Override
 		public void Process()
 		{
-			m.mCleoBonusAutoplay();
+			instance.mCleoBonusAutoplay();
 		}
 	}
 }

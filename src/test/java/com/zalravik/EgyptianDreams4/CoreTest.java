@@ -48,8 +48,8 @@ public class CoreTest
 	{
 		p.start();
 		p.waitMs(2000);
-		assertTrue(SECore.IsChild(SlotsGame.m.MainMenuTimer));
-		assertEquals(250, SlotsGame.m.loadingStep, 0);
+		assertTrue(SECore.IsChild(SlotsGame.instance.MainMenuTimer));
+		assertEquals(250, SlotsGame.instance.loadingStep, 0);
 		assertTrue(TPlatform.GetInstance().Timer() > 0);
 	}
 
@@ -58,7 +58,7 @@ public class CoreTest
 	{
 		p.start();
 		p.waitMs(2000);
-		SlotsGame g = SlotsGame.m;
+		SlotsGame g = SlotsGame.instance;
 		int id = g.CurrentPlayerID;
 		g.BetAmount[id] = 1.5f;
 		g.reelCount[id] = 6;
@@ -69,10 +69,10 @@ public class CoreTest
 		p.quit();
 		p.start();
 		p.waitMs(2000);
-		assertTrue(SlotsGame.m != g);
-		assertEquals(1.5f, SlotsGame.m.BetAmount[id], 0);
-		assertEquals(6, SlotsGame.m.reelCount[id]);
-		assertEquals(20, SlotsGame.m.musicVolume[id]);
+		assertTrue(SlotsGame.instance != g);
+		assertEquals(1.5f, SlotsGame.instance.BetAmount[id], 0);
+		assertEquals(6, SlotsGame.instance.reelCount[id]);
+		assertEquals(20, SlotsGame.instance.musicVolume[id]);
 	}
 
 	@Test
@@ -82,12 +82,12 @@ public class CoreTest
 		p.waitMs(2000);
 		p.back();
 		p.waitMs(500);
-		assertNotNull(SlotsGame.m.ExitGameDialog);
-		TWindow first = SlotsGame.m.ExitGameDialog;
+		assertNotNull(SlotsGame.instance.ExitGameDialog);
+		TWindow first = SlotsGame.instance.ExitGameDialog;
 		assertTrue(SECore.IsChild(first));
 		p.back();
 		p.waitMs(500);
-		assertSame(first, SlotsGame.m.ExitGameDialog);
+		assertSame(first, SlotsGame.instance.ExitGameDialog);
 		assertFalse(p.activity.isFinishing());
 	}
 

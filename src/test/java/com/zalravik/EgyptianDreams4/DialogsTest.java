@@ -40,14 +40,14 @@ public class DialogsTest
 	{
 		p.start();
 		p.waitMs(2000);
-		assertTrue(SECore.IsChild(SlotsGame.m.MainMenuTimer));
+		assertTrue(SECore.IsChild(SlotsGame.instance.MainMenuTimer));
 	}
 
 	@Test
 	public void exitDialogContinuesPlaysQuitsToMenuAndQuitsTheGame()
 	{
 		ToMenu();
-		SlotsGame g = SlotsGame.m;
+		SlotsGame g = SlotsGame.instance;
 
 		// Back opens the exit dialog, which slides to x 209; a second Back opens no second one.
 		p.back();
@@ -95,14 +95,14 @@ public class DialogsTest
 		p.quit();
 		p.start();
 		p.waitMs(2000);
-		assertEquals(score + 7, SlotsGame.m.Score[0], 0.001f);
+		assertEquals(score + 7, SlotsGame.instance.Score[0], 0.001f);
 	}
 
 	@Test
 	public void highScoresAndHelpOpenAndCloseByTaps()
 	{
 		ToMenu();
-		SlotsGame g = SlotsGame.m;
+		SlotsGame g = SlotsGame.instance;
 
 		// The table slides in; slice 4 builds the rows and the revealer shows all ten, then the table closes.
 		p.tap(400, 405);
@@ -137,7 +137,7 @@ public class DialogsTest
 	public void idleMenuShowsHighScoresThenCyclesTheCreditsToTheirEnd()
 	{
 		ToMenu();
-		SlotsGame g = SlotsGame.m;
+		SlotsGame g = SlotsGame.instance;
 		p.waitMs(61000);
 		assertTrue(SECore.IsChild(g.HighScores));
 		p.waitMs(60000);

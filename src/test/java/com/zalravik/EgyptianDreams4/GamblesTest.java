@@ -125,8 +125,8 @@ public class GamblesTest
 		p.quit();
 		p.start();
 		p.waitMs(2000);
-		assertEquals(wonNow, SlotsGame.m.DoubleupsWon[0].value);
-		assertEquals(lostNow, SlotsGame.m.DoubleupsLost[0].value);
+		assertEquals(wonNow, SlotsGame.instance.DoubleupsWon[0].value);
+		assertEquals(lostNow, SlotsGame.instance.DoubleupsLost[0].value);
 	}
 
 	/** The caption of the value label that follows the stats label for key. */

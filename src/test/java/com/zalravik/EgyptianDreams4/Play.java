@@ -88,7 +88,7 @@ public class Play
 		waitMs(2000);
 		tap(403, 246);
 		waitMs(3000);
-		return SlotsGame.m;
+		return SlotsGame.instance;
 	}
 
 	/** Lets ms of game time pass, one engine frame at a time. */

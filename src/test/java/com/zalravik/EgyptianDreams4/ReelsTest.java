@@ -52,7 +52,7 @@ public class ReelsTest
 			public void Process(int reelID)
 			{
 				landed.add(reelID);
-				SlotsGame.m.OnReelLand(reelID);
+				SlotsGame.instance.OnReelLand(reelID);
 			}
 		});
 		float score = g.Score[0], bet = g.BetAmount[0];
@@ -234,7 +234,7 @@ public class ReelsTest
 		public boolean Process(int apparitions, SECore.FloatPtr winnings)
 		{
 			counts.add(apparitions);
-			return SlotsGame.m.Symbol1Callback(apparitions, winnings);
+			return SlotsGame.instance.Symbol1Callback(apparitions, winnings);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class ReelsTest
 	{
 		p.start();
 		p.waitMs(2000);
-		SlotsGame g = SlotsGame.m;
+		SlotsGame g = SlotsGame.instance;
 		CountingPay cb = new CountingPay();
 		g.reelSet.SetSymbol(0, CSETexture.Get("graphics/reelitems.png"), 0, 0, 6, cb);
 		p.tap(403, 483);

@@ -35,7 +35,7 @@ public class TutorialTest
 		p.waitMs(2000);
 		p.tap(566, 548);
 		p.waitMs(2000);
-		return SlotsGame.m;
+		return SlotsGame.instance;
 	}
 
 	/** Taps the middle of one of the tutorial buttons, wherever the dialog's image is now. */

@@ -52,7 +52,7 @@ public class WidgetsTest
 	{
 		p.start();
 		p.waitMs(2500);
-		SlotsGame g = SlotsGame.m;
+		SlotsGame g = SlotsGame.instance;
 		boolean counter = g.winCounterOn[0];
 		p.tap(400, 320);
 		p.waitMs(2000);
@@ -94,7 +94,7 @@ public class WidgetsTest
 		p.quit();
 		p.start();
 		p.waitMs(2000);
-		assertFalse(SlotsGame.m.playGeneralSounds[0] || SlotsGame.m.playWinMusic[0]);
+		assertFalse(SlotsGame.instance.playGeneralSounds[0] || SlotsGame.instance.playWinMusic[0]);
 	}
 
 	@Test
