@@ -429,22 +429,22 @@ public class SlotsGame
         instance = this;
     }
 
-    public String GAME_FILE( String x )
+    public String GAME_FILE( String fileName )
     {
-        return "local:/" + x;
+        return "local:/" + fileName;
     }
 
     /**
      * The image set is split into frames of patternHeight. Frame 0 is used for the normal,
      * disabled and mouse-over states, and frame 1 only while the button is pressed.
      */
-    public void INIT_OPTIONS_BUTTON( CSEButton x, int patternHeight )
+    public void INIT_OPTIONS_BUTTON( CSEButton btn, int patternHeight )
     {
-        x.GetImageSet().SetPatternHeight( patternHeight );
-        x.SetNormalID( 0 );
-        x.SetDisabledID( 0 );
-        x.SetMouseoverID( 0 );
-        x.SetMousedownID( 1 );
+        btn.GetImageSet().SetPatternHeight( patternHeight );
+        btn.SetNormalID( 0 );
+        btn.SetDisabledID( 0 );
+        btn.SetMouseoverID( 0 );
+        btn.SetMousedownID( 1 );
     }
 
     public boolean[] FULL_TRUE() { return new boolean[] { true, true, true, true, true, true, true, true, true, true }; }
@@ -498,7 +498,7 @@ public class SlotsGame
             SESound.PlaySoundFX( "sounds/s" + Math.min( 5, pyramidsFound ) + ".ogg" );
         }
 
-        boolean afterfirstreel=false;
+        boolean reelsRespun=false;
 
         if (pyramidsFound >= 2 ) //two or more scatters landed: spin the remaining reels again
         {
@@ -509,13 +509,13 @@ public class SlotsGame
                 if ( reelSet.GetSymbolID( i, 0 ) != 14 ) //skip reels showing symbol 14 on top
                 {
                     reelSet.Spin(i,10);
-                    afterfirstreel=true;
+                    reelsRespun=true;
                 }
             }
         }        
 
         // The whirl sound plays once per landing, however many reels were restarted.
-        if (afterfirstreel)
+        if (reelsRespun)
         {
             SESound.PlaySoundFX( "sounds/reelwhirl.ogg");
         }
@@ -999,14 +999,14 @@ public class SlotsGame
             // Indices 13 to 25 are the right-hand column; 0 to 12 are the left.
             for (int p = 13; p < 26; p++) {
                 // the mouse position is relative to the right button strip, which starts at y = 129
-                TRect RectLeft;
+                TRect area;
                 // The rectangle is built from a width and height, then x2 and y2 are turned into
                 // far corners by adding the origin. For a button at y = 300 this gives x 0 to 37
                 // and y 171 to 200.
-                RectLeft = new TRect(0, PaylineButtonsArea[p].y - 129, 37, 29);
-                RectLeft.x2 += RectLeft.x1;
-                RectLeft.y2 += RectLeft.y1;
-                if (RectLeft.Contains(mousePos) == true) {
+                area = new TRect(0, PaylineButtonsArea[p].y - 129, 37, 29);
+                area.x2 += area.x1;
+                area.y2 += area.y1;
+                if (area.Contains(mousePos) == true) {
                     reelSet.NoHighlights();
                     reelSet.HighlightPayline(Paylines[p]);
                     return;
@@ -1314,17 +1314,17 @@ public class SlotsGame
             BackIm = new CSEImage(CSETexture.Get("graphics/rules.jpg"));
             BackIm.SetBounds(0, 0, 800, 600);
 
-            TRect CloseHS;
+            TRect hotspot;
             // Hotspots are corner pairs: this close area spans x 670 to 769 and y 532 to 564.
-            CloseHS = new TRect(670, 532, 769, 564);
-            BackIm.AddHotspot(CloseHS, new SECore.CSEEvent() {
+            hotspot = new TRect(670, 532, 769, 564);
+            BackIm.AddHotspot(hotspot, new SECore.CSEEvent() {
                 public void Process() {
                     HideGameRules();
                 }
             });
 
-            CloseHS = new TRect(489, 532, 643, 564);
-            BackIm.AddHotspot(CloseHS, new SECore.CSEEvent() {
+            hotspot = new TRect(489, 532, 643, 564);
+            BackIm.AddHotspot(hotspot, new SECore.CSEEvent() {
                 public void Process() {
                     ShowTutorials();
                 }
@@ -2503,25 +2503,25 @@ public class SlotsGame
     void SaveOptionsData() {
         TXmlNode options = new TXmlNode();
         for (int playerID = 0; playerID < MAX_PLAYERS; playerID++) {
-            TXmlNode x = options.CreateChild("player");
-            x.SetAttribute("name", PlayerName[playerID]);
-            x.SetAttribute("reels", String.valueOf(reelCount[playerID]));
-            x.SetAttribute("sound", String.valueOf(soundVolume[playerID]));
-            x.SetAttribute("music", String.valueOf(musicVolume[playerID]));
-            x.SetAttribute("autoplayTimer", String.valueOf(FeatureTimerInterval[playerID]));
+            TXmlNode player = options.CreateChild("player");
+            player.SetAttribute("name", PlayerName[playerID]);
+            player.SetAttribute("reels", String.valueOf(reelCount[playerID]));
+            player.SetAttribute("sound", String.valueOf(soundVolume[playerID]));
+            player.SetAttribute("music", String.valueOf(musicVolume[playerID]));
+            player.SetAttribute("autoplayTimer", String.valueOf(FeatureTimerInterval[playerID]));
 
-            x.SetAttribute("fullScreen", (fullScreen[playerID] ? "1" : "0"));
-            x.SetAttribute("ultraFast", (ultraFastMode[playerID] ? "1" : "0"));
-            x.SetAttribute("generalSounds", (playGeneralSounds[playerID] ? "1" : "0"));
-            x.SetAttribute("winMusic", (playWinMusic[playerID] ? "1" : "0"));
-            x.SetAttribute("featureMusic", (playFeatureMusic[playerID] ? "1" : "0"));
-            x.SetAttribute("voiceovers", (playVoiceovers[playerID] ? "1" : "0"));
-            x.SetAttribute("scatterLand", (playScatterLand[playerID] ? "1" : "0"));
-            x.SetAttribute("winCounter", (winCounterOn[playerID] ? "1" : "0"));
-            x.SetAttribute("autoplayAfterFeature", (autoplayOffAfterFeature[playerID] ? "1" : "0"));
+            player.SetAttribute("fullScreen", (fullScreen[playerID] ? "1" : "0"));
+            player.SetAttribute("ultraFast", (ultraFastMode[playerID] ? "1" : "0"));
+            player.SetAttribute("generalSounds", (playGeneralSounds[playerID] ? "1" : "0"));
+            player.SetAttribute("winMusic", (playWinMusic[playerID] ? "1" : "0"));
+            player.SetAttribute("featureMusic", (playFeatureMusic[playerID] ? "1" : "0"));
+            player.SetAttribute("voiceovers", (playVoiceovers[playerID] ? "1" : "0"));
+            player.SetAttribute("scatterLand", (playScatterLand[playerID] ? "1" : "0"));
+            player.SetAttribute("winCounter", (winCounterOn[playerID] ? "1" : "0"));
+            player.SetAttribute("autoplayAfterFeature", (autoplayOffAfterFeature[playerID] ? "1" : "0"));
 
             // The same PayLevel is written into every player entry.
-            x.SetAttribute("payLevel", String.valueOf(ItemSize.PayLevel));
+            player.SetAttribute("payLevel", String.valueOf(ItemSize.PayLevel));
         }
 
         try {
@@ -3068,7 +3068,7 @@ public class SlotsGame
         } 
         catch (Exception e) 
         {
-            try { if (gameDataFile != null) gameDataFile.close(); } catch (Exception x) { }
+            try { if (gameDataFile != null) gameDataFile.close(); } catch (Exception ignored) { }
             gameDataFile = null;
         }
 
@@ -3566,7 +3566,7 @@ void mCheckJackpotAutoplay()
 
 }
 
-void ClickBrick(int x)
+void ClickBrick(int brickInRow)
 {
     SESound.PlaySoundFX("sounds/stoneslab.ogg");
 
@@ -3574,9 +3574,9 @@ void ClickBrick(int x)
     for (int i = 0; i < maxBricks; i++)
         jackpotBricks[brickStart + i].ClearHotspots();
 
-    selectedBrick = x;
+    selectedBrick = brickInRow;
 
-    int id = brickStart + x;
+    int id = brickStart + brickInRow;
     jackpotBricks[id].SetGraphic(CSETexture.Get("graphics/brickanimation.jpg"), 53, 34);
     jackpotBricks[id].SetAnimation(true, false);
     jackpotBricks[id].SetAnimationSpeed(0.45f);
@@ -4551,10 +4551,10 @@ void UpdateStats()
         }
     }
 
-    void OnCreditsSliceLand(int reelID) {
-        // Only the slice reported with reelID 4 starts the credits sequence. Landings of the other
+    void OnCreditsSliceLand(int sliceID) {
+        // Only the slice reported with sliceID 4 starts the credits sequence. Landings of the other
         // slices are ignored.
-        if (reelID == 4) {
+        if (sliceID == 4) {
             CreditsScreen.FadeBackground();
 
             // The timer is adopted by the credits screen, not by SECore. It ticks every 2000 ms.
@@ -4595,8 +4595,8 @@ void UpdateStats()
             CreditsScreen.SetBounds(100, 50, 600, 500);
             CreditsScreen.SetOnSliceBouncedBack(new SECore.CSEReelEvent() {
                 @Override
-                public void Process(int reelID) {
-                    OnCreditsSliceLand(reelID);
+                public void Process(int sliceID) {
+                    OnCreditsSliceLand(sliceID);
                 }
             });
             CreditsScreen.SetBorder(10, 10);
@@ -4711,80 +4711,80 @@ void UpdateStats()
             // Basic stats
             //----------------------------------------------------------
             {
-                CSELabel label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_balance") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                CSELabel itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_balance") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                CSELabel label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
-                label1.SetCaptionAutoFormat();
+                CSELabel valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
+                valueLabel.SetCaptionAutoFormat();
                 // Float amounts switch on caption auto-format before the caption is set. The count
                 // rows below leave it off.
-                label1.SetCaption(BankBalance[CurrentPlayerID]);
+                valueLabel.SetCaption(BankBalance[CurrentPlayerID]);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                CSELabel label2 = new CSELabel();
-                label2.SetFont(VerdanaMed, 28);
-                label2.SetCaption(SECore.GET_STRING("stats_credits") + " :");
-                label2.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label2);
+                CSELabel creditsItemLabel = new CSELabel();
+                creditsItemLabel.SetFont(VerdanaMed, 28);
+                creditsItemLabel.SetCaption(SECore.GET_STRING("stats_credits") + " :");
+                creditsItemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(creditsItemLabel);
 
-                CSELabel label3 = new CSELabel();
-                label3.SetFont(VerdanaMed, 28);
-                label3.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label3);
-                label3.SetCaptionAutoFormat();
-                label3.SetCaption(Score[CurrentPlayerID]);
+                CSELabel creditsValueLabel = new CSELabel();
+                creditsValueLabel.SetFont(VerdanaMed, 28);
+                creditsValueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(creditsValueLabel);
+                creditsValueLabel.SetCaptionAutoFormat();
+                creditsValueLabel.SetCaption(Score[CurrentPlayerID]);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                CSELabel label4 = new CSELabel();
-                label4.SetFont(VerdanaMed, 28);
-                label4.SetCaption(SECore.GET_STRING("stats_spendings") + " :");
-                label4.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label4);
+                CSELabel spendingsItemLabel = new CSELabel();
+                spendingsItemLabel.SetFont(VerdanaMed, 28);
+                spendingsItemLabel.SetCaption(SECore.GET_STRING("stats_spendings") + " :");
+                spendingsItemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(spendingsItemLabel);
 
-                CSELabel label5 = new CSELabel();
-                label5.SetFont(VerdanaMed, 28);
-                label5.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label5);
-                label5.SetCaptionAutoFormat();
-                label5.SetCaption(SessionSpendings[CurrentPlayerID]);
+                CSELabel spendingsValueLabel = new CSELabel();
+                spendingsValueLabel.SetFont(VerdanaMed, 28);
+                spendingsValueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(spendingsValueLabel);
+                spendingsValueLabel.SetCaptionAutoFormat();
+                spendingsValueLabel.SetCaption(SessionSpendings[CurrentPlayerID]);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                CSELabel label6 = new CSELabel();
-                label6.SetFont(VerdanaMed, 28);
-                label6.SetCaption(SECore.GET_STRING("stats_win") + " :");
-                label6.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label6);
+                CSELabel winItemLabel = new CSELabel();
+                winItemLabel.SetFont(VerdanaMed, 28);
+                winItemLabel.SetCaption(SECore.GET_STRING("stats_win") + " :");
+                winItemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(winItemLabel);
 
-                CSELabel label7 = new CSELabel();
-                label7.SetFont(VerdanaMed, 28);
-                label7.SetCaptionAutoFormat();
-                label7.SetCaption(SessionWins[CurrentPlayerID]);
-                label7.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label7);
+                CSELabel winValueLabel = new CSELabel();
+                winValueLabel.SetFont(VerdanaMed, 28);
+                winValueLabel.SetCaptionAutoFormat();
+                winValueLabel.SetCaption(SessionWins[CurrentPlayerID]);
+                winValueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(winValueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_runtime") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_runtime") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
 
                 //----------------------------------------------------------
 
@@ -4803,140 +4803,140 @@ void UpdateStats()
                 if (s.length() < 2)
                     s = "0" + s;
 
-                label1.SetCaption(h + ":" + m + ":" + s);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel.SetCaption(h + ":" + m + ":" + s);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
                 labelTop += 20;
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_played") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_played") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
-                label1.SetCaption(GamesPlayed[CurrentPlayerID]);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
+                valueLabel.SetCaption(GamesPlayed[CurrentPlayerID]);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_features") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_features") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
                 // Shows the feature count with the average spins per feature, for example "12 (Av.
                 // 9 spins)".
-                label1.SetCaption(FeaturesPlayed[CurrentPlayerID] + " (Av. " +
+                valueLabel.SetCaption(FeaturesPlayed[CurrentPlayerID] + " (Av. " +
                                   AverageFeatureSpins[CurrentPlayerID] + " spins)");
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_last") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_last") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
-                label1.SetCaption(LastFeatureSpins[CurrentPlayerID]);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
+                valueLabel.SetCaption(LastFeatureSpins[CurrentPlayerID]);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_historical") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_historical") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
-                label1.SetCaptionAutoFormat();
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
+                valueLabel.SetCaptionAutoFormat();
                 // This row reads PlayerHighScores[0] regardless of CurrentPlayerID.
-                label1.SetCaption(PlayerHighScores[0]);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel.SetCaption(PlayerHighScores[0]);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_dblwon") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_dblwon") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
-                label1.SetCaption(DoubleupsWon[CurrentPlayerID].value);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
+                valueLabel.SetCaption(DoubleupsWon[CurrentPlayerID].value);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_dbllost") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_dbllost") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
-                label1.SetCaption(DoubleupsLost[CurrentPlayerID].value);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
+                valueLabel.SetCaption(DoubleupsLost[CurrentPlayerID].value);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
                 labelTop += 20;
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_largest") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_largest") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
-                label1.SetCaptionAutoFormat();
-                label1.SetCaption(LargestWin[CurrentPlayerID]);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
+                valueLabel.SetCaptionAutoFormat();
+                valueLabel.SetCaption(LargestWin[CurrentPlayerID]);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
 
                 //----------------------------------------------------------
 
-                label = new CSELabel();
-                label.SetFont(VerdanaMed, 28);
-                label.SetCaption(SECore.GET_STRING("stats_maxfeature") + " :");
-                label.SetBounds(itemLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label);
+                itemLabel = new CSELabel();
+                itemLabel.SetFont(VerdanaMed, 28);
+                itemLabel.SetCaption(SECore.GET_STRING("stats_maxfeature") + " :");
+                itemLabel.SetBounds(itemLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(itemLabel);
 
-                label1 = new CSELabel();
-                label1.SetFont(VerdanaMed, 28);
-                label1.SetCaptionAutoFormat();
-                label1.SetCaption(LargestFeatureWin[CurrentPlayerID]);
-                label1.SetBounds(valueLeft, labelTop, 200, 32);
-                StatsScreen.AdoptChild(label1);
+                valueLabel = new CSELabel();
+                valueLabel.SetFont(VerdanaMed, 28);
+                valueLabel.SetCaptionAutoFormat();
+                valueLabel.SetCaption(LargestFeatureWin[CurrentPlayerID]);
+                valueLabel.SetBounds(valueLeft, labelTop, 200, 32);
+                StatsScreen.AdoptChild(valueLabel);
                 labelTop += labelStep;
             }
 
@@ -5973,7 +5973,7 @@ void UpdateStats()
 		reelSet.DeleteAllOverlays();
 
 		//Replace the pending symbols with the wildcard symbol
-		boolean items = false;
+		boolean replacedAny = false;
 		int i = 0;
 		for (i = 0; i < reelSet.GetReelCount(); i++)
 		{
@@ -5984,13 +5984,13 @@ void UpdateStats()
 				// PaylineCheck does not start the flight again.
 				if (reelSet.GetSymbolID(i, j) == 14)
 				{
-					items = true;
+					replacedAny = true;
 					reelSet.SetReelItem(i, j, 8);
 					reelSet.SetReelItemAnimationFrame(i, j, 0);
 				}
 			}
 		}
-		if (items)
+		if (replacedAny)
 		{
 			for (i = 0; i < flyingImages.size(); i++)
 			{
@@ -6044,7 +6044,7 @@ void UpdateStats()
 		SECore.RegisterGlobalEvent(new SECore.FncPointer<ReplaceWithWildcard>() {}.GetInstance(), 750, false);
 	}
 
-	void AddFlyingWildcard (int reelID, int symbolID)
+	void AddFlyingWildcard (int reelID, int row)
 	{
 		//Create a zooming wildcard and schedule the corresponding event to replace the wildcard
 		float scale = 0.05f;
@@ -6053,15 +6053,15 @@ void UpdateStats()
 		SECore.AdoptChild(img);
 		// The frame must be read before the symbol is overwritten with 14 below. wildFrames[0]
 		// corresponds to symbol ID 7.
-		img.SetCurrentFrame(wildFrames[reelSet.GetSymbolID(reelID, symbolID) - 7]);
-		reelSet.SetReelItem(reelID, symbolID, 14);  //Erase current symbols
+		img.SetCurrentFrame(wildFrames[reelSet.GetSymbolID(reelID, row) - 7]);
+		reelSet.SetReelItem(reelID, row, 14);  //Erase current symbols
 
 		float w = reelSet.GetSymbolWidth() - 12, h = reelSet.GetSymbolHeight();
 		TPoint pos = reelSet.GetWindowPos();
-		float x = pos.x + reelID * reelSet.GetSymbolWidth() + 6 + 1, y = pos.y + (reelSet.GetVisibleSymbols() - symbolID - 1) * h;
-		float w_big = w * scale, h_big = h * scale, x_big = 0.5f * w + x - 0.5f * w_big, y_big = 0.5f * h + y - 0.5f * h_big;
+		float x = pos.x + reelID * reelSet.GetSymbolWidth() + 6 + 1, y = pos.y + (reelSet.GetVisibleSymbols() - row - 1) * h;
+		float w_small = w * scale, h_small = h * scale, x_small = 0.5f * w + x - 0.5f * w_small, y_small = 0.5f * h + y - 0.5f * h_small;
 		img.SetBounds((int)x, (int)y, (int)w, (int)h);  //Initial
-		img.SetScaling(new TRect(x, y, w, h), new TRect(x_big, y_big, w_big, h_big), 25.0f);
+		img.SetScaling(new TRect(x, y, w, h), new TRect(x_small, y_small, w_small, h_small), 25.0f);
 
 		flyingImages.addElement(img);
 		//Now schedule the event for 0.75sec that will start moving the wildcards to the correct position
@@ -6462,8 +6462,8 @@ void UpdateStats()
 
             HighScores.PopIn();
             HighScores.SetOnSliceLand(new SECore.CSEReelEvent() {
-                @Override public void Process(int reelID) {
-                    SlotsGame.this.HighScoreSliceLand(reelID);
+                @Override public void Process(int sliceID) {
+                    SlotsGame.this.HighScoreSliceLand(sliceID);
                 }});
 
             currentHighScoreSlice = 0;
@@ -8451,7 +8451,7 @@ void UpdateStats()
 		}, 1000, false);
 	}
 
-	void ClickCleoBonus(int x)
+	void ClickCleoBonus(int bonusIndex)
 	{
 		SESound.PlaySoundFX("sounds/j2won.ogg");
 
@@ -8459,10 +8459,10 @@ void UpdateStats()
 		// pick another tile.
 		for (int i = 0; i < 9; i++)
 			bonuses[i].ClearHotspots();
-		selectedCleoBonus = x;
-		bonuses[x].SetGraphic(CSETexture.Get("graphics/falconreveal.jpg"), 100, 75);
-		bonuses[x].SetAnimation(true, false, true);
-		bonuses[x].SetOnAnimationEnd(new SECore.CSEEvent()
+		selectedCleoBonus = bonusIndex;
+		bonuses[bonusIndex].SetGraphic(CSETexture.Get("graphics/falconreveal.jpg"), 100, 75);
+		bonuses[bonusIndex].SetAnimation(true, false, true);
+		bonuses[bonusIndex].SetOnAnimationEnd(new SECore.CSEEvent()
 		{
 			@Override
 			public void Process()
