@@ -3188,8 +3188,7 @@ public class SlotsGame
             CleoSpinsBack = SECore.CREATE_GAME_WINDOW("CleoSpinsBack", new CSEImage(CSETexture.Get("graphics/cleogameswonoverlay.jpg")), true);
             CleoSpinsBack.SetBounds(59, ItemSize.ReelsetRect.y1 - 27, 113, 21);
 
-            // Orphan windows are not attached on creation; they are attached by hand at 489 and
-            // 491.
+            // Orphan windows are not attached on creation; they are attached by hand below.
             CleoSpinsLabel = SECore.CREATE_ORPHAN_GAME_WINDOW("CleoSpinsLabel", new CSELabel("5"));
             CleoSpinsLabel.SetFont(VerdanaMed, 20);
             CleoSpinsLabel.SetColor(1.0f, 0.0f, 0.0f, 0.0f);
@@ -6660,7 +6659,7 @@ void UpdateStats()
 
 		selectionDone[0] = selectionDone[1] = selectionDone[2] = false;
 
-		// The screen stays up for 2000 engine ticks so the player can see all three results before
+		// The screen stays up for 2000 ms so the player can see all three results before
 		// the reels are rebuilt.
 		SECore.RegisterGlobalEvent(new SECore.CSEEvent() {
 			@Override
